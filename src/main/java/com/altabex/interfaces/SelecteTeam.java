@@ -1,0 +1,5 @@
+package com.altabex.interfaces;
+
+public interface SelecteTeam {
+	public void selecteTeam(String tag,Object object);
+}
