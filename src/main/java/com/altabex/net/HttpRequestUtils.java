@@ -17,4 +17,26 @@ public class HttpRequestUtils {
 	 */
 	public static String newsUrl="http://www.sports-app.example:8087/Esport/share?";
 	public static String appUrl="http://www.sports-app.example:8087/Esport/app/EsportNews.apk";
+
+	/**
+	 * The setting "esport.server" (a system property such as http://127.0.0.1:8087) points every
+	 * URL above at another server; without it the addresses above stay.
+	 */
+	static {
+		setServer(System.getProperty("esport.server"));
+	}
+
+	public static void setServer(String server) {
+		if (server == null) {
+			return;
+		}
+		String old = url.substring(0, url.indexOf("/Esport/"));
+		url = url.replace(old, server);
+		url_img = url_img.replace(old, server);
+		load_image_small = load_image_small.replace(old, server);
+		upload_image = upload_image.replace(old, server);
+		getVertifyCode = getVertifyCode.replace(old, server);
+		newsUrl = newsUrl.replace(old, server);
+		appUrl = appUrl.replace(old, server);
+	}
 }
