@@ -45,6 +45,8 @@ public class Backend {
 	private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 	private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	private final Random random = new Random();
+	/** The newest versionCode of the app, which the logins answer as "version" (the app offers the update above its own). */
+	public int version = 1;
 	/** The update that the app downloads from appUrl. */
 	public byte[] apk = "update package".getBytes();
 
