@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.tencent.mm.sdk.modelmsg.SendMessageToWX of the WeChat SDK: the share request.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+	public static class Req extends BaseReq {
+		/** 聊天 */
+		public static final int WXSceneSession = 0;
+		/** 朋友圈 */
+		public static final int WXSceneTimeline = 1;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}
