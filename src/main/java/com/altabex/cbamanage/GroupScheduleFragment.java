@@ -227,8 +227,8 @@ public class GroupScheduleFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					 imm.hideSoftInputFromWindow(holder.txtTeamOne.getWindowToken(), 0);
-                        SelectTeamOrItemPop<Object> popmenu;
-						popmenu=new SelectTeamOrItemPop<Object>(getActivity(), new SelecteTeam() {
+                        SelectTeamOrItemPop<Matches_applySon> popmenu;
+						popmenu=new SelectTeamOrItemPop<Matches_applySon>(getActivity(), new SelecteTeam() {
 							
 							@Override
 							public void selecteTeam(String tag, Object result) {
@@ -250,8 +250,8 @@ public class GroupScheduleFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					 imm.hideSoftInputFromWindow(holder.txtTeamTwo.getWindowToken(), 0);
-					SelectTeamOrItemPop<Object> popmenu;
-					popmenu=new SelectTeamOrItemPop<Object>(getActivity(), new SelecteTeam() {
+					SelectTeamOrItemPop<Matches_applySon> popmenu;
+					popmenu=new SelectTeamOrItemPop<Matches_applySon>(getActivity(), new SelecteTeam() {
 						
 						@Override
 						public void selecteTeam(String tag, Object result) {
