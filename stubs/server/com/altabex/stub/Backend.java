@@ -61,6 +61,9 @@ public class Backend {
 		LeagueActions.register(this);
 		OrganiserActions.register(this);
 		LeagueRunActions.register(this);
+		BabyActions.register(this);
+		TeamLeagueActions.register(this);
+		ChallengeActions.register(this);
 	}
 
 	/** Starts a stand-in on a free port of this machine. */

@@ -1,6 +1,6 @@
 package com.altabex.stub;
 
-/** The stand-in's actions for the team workspace: articles, finances, football babies, matches, challenges, results, messages. */
+/** The stand-in's actions for the team workspace: articles, finances and football babies. */
 class TeamMatchActions {
 	static void register(Backend b) {
 	}
