@@ -53,8 +53,10 @@ public class AccountTest extends Screens {
 	@Test
 	public void phoneLoginSavesTheAccountAndOpensHome() {
 		account(PHONE, "secret1");
+		backend.version = 5;
 		Intent home = login(PHONE, "secret1");
 		assertEquals(MenuActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(5, home.getIntExtra("version", 0));
 		assertEquals(PHONE, ((VIP) home.getSerializableExtra("com.altabex.entitys.VIP")).getVip_phone());
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("esport", Context.MODE_PRIVATE);
 		assertEquals(PHONE, prefs.getString("vipPhone", ""));
