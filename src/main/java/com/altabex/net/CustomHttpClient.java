@@ -46,16 +46,20 @@ public class CustomHttpClient {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
+			return new String(readAll(conn.getInputStream()), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/** 读完并关闭输入流 */
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			body.write(buffer, 0, n);
+		}
+		in.close();
+		return body.toByteArray();
 	}
 }

@@ -1,7 +1,6 @@
 package com.altabex.net;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,14 +30,7 @@ public class CustomHttpURLConnection {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return new ByteArrayInputStream(body.toByteArray());
+			return new ByteArrayInputStream(CustomHttpClient.readAll(conn.getInputStream()));
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
