@@ -144,7 +144,8 @@ public class MyinfoActivity extends Activity implements OnClickListener {
 						VIP_DATA.getInstance().getVip().setVip_koseki(jiguan.getText().toString());
 						VIP_DATA.getInstance().getVip().setVip_WeChat(weixin.getText().toString());
 						// Region is built from YdteamFragment's static city and area, not from the
-						// area label's text.
+						// area label's text; when no area was picked, the stored region stays.
+						if((YdteamFragment.city+YdteamFragment.area).length()!=0)
 						VIP_DATA.getInstance().getVip().setVip_region(YdteamFragment.city+YdteamFragment.area);
 						// The same field fills both identity and phone.
 						VIP_DATA.getInstance().getVip().setVip_phone(id.getText().toString().trim());
