@@ -56,7 +56,10 @@ public class LeagueHubTest extends LeagueScreens {
 		View shown = page.getWindow().getDecorView();
 		assertNotNull(find(shown, "主队三比一取胜"));
 		assertNotNull(find(shown, "2026.05.01"));
-		assertEquals(2, ((LinearLayout) page.findViewById(R.id.cba_new_bottom_image)).getChildCount());
+		LinearLayout dots = (LinearLayout) page.findViewById(R.id.cba_new_bottom_image);
+		assertEquals(2, dots.getChildCount());
+		((android.support.v4.view.ViewPager) page.findViewById(R.id.consultation_details_image)).setCurrentItem(1);
+		assertEquals(R.drawable.point_01, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		Tencent.SHARES.clear();
 		tap(page, R.id.rightbutton);
 		assertTrue(popupShows("QQ"));

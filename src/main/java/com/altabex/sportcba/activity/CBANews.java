@@ -74,6 +74,7 @@ public class CBANews extends Activity{
 		pagerAdapter = new ViewPagerAdapter(lists);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
+		setOnClickListener();
 	}
 	/*
 	 * 初始化控件
