@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -29,6 +28,7 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
+import org.codehaus.jackson.map.BeanPropertyDefinition;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class Backend {
@@ -134,14 +134,12 @@ public class Backend {
 		return from >= rows.size() ? new ArrayList<T>() : new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + strip)));
 	}
 
-	/** The row as the given entity class reads it: only the keys that are fields of that class. */
+	/** The row as the given entity class reads it: only the keys that are its JSON properties (Jackson's names). */
 	public static Map<String, Object> as(Class<?> entity, Map<String, Object> row) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		for (Class<?> c = entity; c != null && c != Object.class; c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && row.containsKey(f.getName())) {
-					out.put(f.getName(), row.get(f.getName()));
-				}
+		for (BeanPropertyDefinition p : JSON.getDeserializationConfig().introspect(JSON.constructType(entity)).findProperties()) {
+			if (p.hasSetter() && row.containsKey(p.getName())) {
+				out.put(p.getName(), row.get(p.getName()));
 			}
 		}
 		return out;
