@@ -194,7 +194,7 @@ public class ConsulPublishActivity extends Activity implements View.OnClickListe
 		infomation = new Information();
 		MessageErrPopupWindow err = new MessageErrPopupWindow(this);
 		if (edtTitle.getText().toString().trim() != null
-				&& edtTitle.getText().toString().trim().length() != 0) {
+				&& edtTitle.getText().toString().trim().length() != 0 || 1 == type) {
 			if (edtContent.getText().toString().toString() == null
 					|| edtContent.getText().toString().trim().length() == 0) {
 				err.setErrorMessage("内容不能为空");
