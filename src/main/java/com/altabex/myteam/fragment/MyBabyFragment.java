@@ -211,15 +211,16 @@ public class MyBabyFragment extends BaseFragment{
 			try {
 				JSONObject json = new JSONObject(CustomHttpClient.PostFromWebByHttpClient(getActivity(), HttpRequestUtils.url, param));
 				String status=json.get("state").toString();
-				// Only "0" counts as failure.
+				// "0", or no answer at all, counts as failure.
 				if(status.equals("0"))
 					return false;
+				return true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
