@@ -257,6 +257,8 @@ public class MatchInfomationActivity extends Activity{
 			super.onPostExecute(result);
 			if (result) {
 				matchAdapter.getList().remove(position-1);
+				// a read reply leaves the replies, which come first: the challenges start one row earlier
+				if (type == 2) lengthList--;
 				matchAdapter.notifyDataSetChanged();
 				
 			}
