@@ -26,7 +26,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  * The stand-in's actions for the team workspace: publishing matches and challenges, results, messages, challenge and match details, attendance rules.
  * Tables: "announce" (Announce), "game_team" (one team's side of a match: Game_team's fields, Jackson-named "jersey_colour" and
  * "competition_stateid" (1 open, 2 submitted), the joined fields of Game_teamSon / Game_teamSelcet, and "game_submit" = who submitted),
- * "gauntlet" (Gauntlet: state 0 sent, 1 accepted, 2 refused, +2 once the challenger has read the reply), "match_player" (sign-ups,
+ * "gauntlet" (Gauntlet: state 0 sent, 1 accepted, 2 refused; "seen" once the challenger has read the reply), "match_player" (sign-ups,
  * "attendance_id"), "attendance" (a team's four attendance rules), "add_team" (add_state 3 once the reply was read).
  */
 class ChallengeActions {
@@ -63,7 +63,6 @@ class ChallengeActions {
 			List<Map<String, Object>> rows = b.find("game_team", r -> same(r.get("teamid"), f.get("teamid")) && !same(r.get("competition_stateid"), "2"));
 			return ok(entities(Game_teamSelcet.class, page(rows, f)));
 		});
-		b.on("removeGame", f -> state(b.table("game_team").removeIf(r -> same(r.get("game_id"), f.get("game_id"))) ? "1" : "0"));
 		b.on("match_playerApply", f -> {
 			List<Map<String, Object>> rows = b.find("match_player", r -> same(r.get("game_id"), f.get("game_id")));
 			List<Object> out = new ArrayList<Object>();
@@ -74,18 +73,6 @@ class ChallengeActions {
 				m.put("vip_name", vip == null ? null : vip.get("vip_name"));
 				m.put("path", vip == null ? null : vip.get("vip_path"));
 				out.add(ROWS.convertValue(m, Match_playerApply.class));
-			}
-			return ok(out);
-		});
-		b.on("selectMatch_player", f -> {
-			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> r : b.find("match_player", r -> same(r.get("game_id"), f.get("game_id")))) {
-				Map<String, Object> m = new LinkedHashMap<String, Object>(r);
-				Map<String, Object> vip = vip(b, r);
-				m.put("vip_name", vip == null ? null : vip.get("vip_name"));
-				Map<String, Object> att = b.first("attendance", a -> same(a.get("attendance_id"), String.valueOf(r.get("attendance_id"))));
-				m.put("attendance_name", att != null ? att.get("attendance_name") : r.get("attendance_name"));
-				out.add(ROWS.convertValue(m, Match_playerSon.class));
 			}
 			return ok(out);
 		});
@@ -147,18 +134,15 @@ class ChallengeActions {
 			return state("1");
 		});
 		// read marks: a reply to our challenge, and a reply to my application
-		b.on("updateclors", f -> read(b.first("gauntlet", r -> same(r.get("gauntlet_id"), f.get("gauntlet_id"))), "gauntlet_state"));
-		b.on("updeteAdd_state", f -> read(b.first("add_team", r -> same(r.get("add_id"), f.get("add_id"))), "add_state"));
-		b.on("selectoneTeam", f -> {
-			Map<String, Object> t = team(b, f.get("teamid"));
-			if (t == null) {
+		b.on("updateclors", f -> {
+			Map<String, Object> g = b.first("gauntlet", r -> same(r.get("gauntlet_id"), f.get("gauntlet_id")));
+			if (g == null || same(g.get("gauntlet_state"), "0") || g.get("seen") != null) {
 				return state("0");
 			}
-			Map<String, Object> m = new LinkedHashMap<String, Object>(t);
-			Map<String, Object> vip = b.first("vip", r -> same(r.get("vip_id"), String.valueOf(t.get("vip_id"))));
-			m.put("vip_name", vip == null ? null : vip.get("vip_name"));
-			return ok(ROWS.convertValue(m, Team_infoSon.class));
+			g.put("seen", 1);
+			return state("1");
 		});
+		b.on("updeteAdd_state", f -> read(b.first("add_team", r -> same(r.get("add_id"), f.get("add_id"))), "add_state"));
 		b.on("selectAttendanceAll", f -> {
 			synchronized (b) {
 				if (b.find("attendance", r -> same(r.get("teamid"), f.get("teamid"))).isEmpty()) {
@@ -185,6 +169,31 @@ class ChallengeActions {
 				row.put("attendance_put", a.get("attendance_put"));
 			}
 			return state("1");
+		});
+		// the same as TeamWorkActions' removeGame, selectMatch_player and OrganiserActions' selectoneTeam (same tables): here so these
+		// screens run on this branch alone; one copy goes when merging
+		b.on("removeGame", f -> state(b.table("game_team").removeIf(r -> same(r.get("game_id"), f.get("game_id"))) ? "1" : "0"));
+		b.on("selectMatch_player", f -> {
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> r : b.find("match_player", r -> same(r.get("game_id"), f.get("game_id")))) {
+				Map<String, Object> m = new LinkedHashMap<String, Object>(r);
+				Map<String, Object> vip = vip(b, r);
+				m.put("vip_name", vip == null ? null : vip.get("vip_name"));
+				Map<String, Object> att = b.first("attendance", a -> same(a.get("attendance_id"), String.valueOf(r.get("attendance_id"))));
+				m.put("attendance_name", att != null ? att.get("attendance_name") : r.get("attendance_name"));
+				out.add(ROWS.convertValue(m, Match_playerSon.class));
+			}
+			return ok(out);
+		});
+		b.on("selectoneTeam", f -> {
+			Map<String, Object> t = team(b, f.get("teamid"));
+			if (t == null) {
+				return state("0");
+			}
+			Map<String, Object> m = new LinkedHashMap<String, Object>(t);
+			Map<String, Object> vip = b.first("vip", r -> same(r.get("vip_id"), String.valueOf(t.get("vip_id"))));
+			m.put("vip_name", vip == null ? null : vip.get("vip_name"));
+			return ok(ROWS.convertValue(m, Team_infoSon.class));
 		});
 	}
 

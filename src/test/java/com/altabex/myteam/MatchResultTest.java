@@ -51,9 +51,13 @@ public class MatchResultTest extends Screens {
 		Map<String, Object> vip = new LinkedHashMap<String, Object>();
 		vip.put("vip_name", name);
 		backend.insert("vip", "vip_id", vip);
+		Map<String, Object> member = new LinkedHashMap<String, Object>();
+		member.put("teamid", team.getTeamid());
+		member.put("vip_id", vip.get("vip_id"));
+		backend.insert("team_member", "member_id", member);
 		Map<String, Object> p = new LinkedHashMap<String, Object>();
 		p.put("game_id", game.get("game_id"));
-		p.put("vip_id", vip.get("vip_id"));
+		p.put("member_id", member.get("member_id"));
 		backend.insert("match_player", "match_playerid", p);
 	}
 

@@ -78,7 +78,7 @@ public class MessagesTest extends Screens {
 		Intent opened = tapRow(screen, "猛龙队已接受本队挑战");
 		assertEquals(MatchAgreeActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(1, opened.getIntExtra("come.zenvorio.person_type", 0));
-		assertTrue(waitFor(() -> reply.get("gauntlet_state").equals(3), 5000));
+		assertTrue(waitFor(() -> Integer.valueOf(1).equals(reply.get("seen")), 5000));
 		assertTrue(waitFor(() -> !shows(screen.findViewById(R.id.match_listview_collect), "猛龙队已接受本队挑战"), 2000));
 		assertTrue(shows(screen.findViewById(R.id.match_listview_collect), "雄鹰队向本队发起挑战"));
 
