@@ -114,16 +114,15 @@ public class ScheduteActivity extends Activity
 					int position, long id)
 			{
 
-				// Taps are ignored while CommenTimeUtils.isContinueClick() returns true.
-				if (!CommenTimeUtils.isContinueClick())
+				// Only the manager (type 2) opens a fixture's players; taps are ignored while
+				// CommenTimeUtils.isContinueClick() returns true.
+				if (2 == type && !CommenTimeUtils.isContinueClick())
 				{
 					Schedule scbedule = (Schedule) parent.getAdapter().getItem(
 							position);
 					Intent intent = new Intent(ScheduteActivity.this,
 							CheckPersonActivity.class);
 					Bundle bundle = new Bundle();
-					// Only type 2 passes the tapped schedule and the type on. Otherwise
-					// CheckPersonActivity starts with an empty bundle.
 					if (2 == type)
 					{
 						

@@ -91,6 +91,8 @@ public class CurrentFragment extends Fragment{
 		
 		initData();
 		setOnClickListener();	
+		// Outside a ViewPager (ManagerCBAActivity) nothing calls setUserVisibleHint, so the first load starts here.
+		if (getUserVisibleHint()) new CurrentAsytask().execute();
 	}
 	
 	@Override
