@@ -657,9 +657,8 @@ public class BabyActivityDetail extends Activity
 				// 显示添加列表
 				Intent intent = new Intent(BabyActivityDetail.this, AddPersonActivity.class);
 				intent.putExtra("erentid", erentid);
-				// Started without a request code, so returning from it does not trigger the
-				// requestCode 5 reload.
-				startActivity(intent);
+				// requestCode 5: the grid reloads when players were added.
+				startActivityForResult(intent, 5);
 
 			}
 			else
