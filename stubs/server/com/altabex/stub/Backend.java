@@ -138,7 +138,7 @@ public class Backend {
 	public static Map<String, Object> as(Class<?> entity, Map<String, Object> row) {
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		for (BeanPropertyDefinition p : JSON.getDeserializationConfig().introspect(JSON.constructType(entity)).findProperties()) {
-			if (p.hasSetter() && row.containsKey(p.getName())) {
+			if ((p.hasSetter() || p.hasField()) && row.containsKey(p.getName())) {
 				out.put(p.getName(), row.get(p.getName()));
 			}
 		}
