@@ -183,6 +183,8 @@ public class MainFragment extends BaseFragment {
 		// list, which is why the handler acts only for type 2.
 		LinearLayout linear9 = (LinearLayout) listView.getChildAt(9);
 		message = (ImageView) linear9.findViewById(R.id.myteam_img);
+		// the badge made in initData had no icon yet: put it on this row's icon
+		if (badge.getParent() == null) badge = new BadgeView(getActivity(), message);
 		badge.setText(new StringBuilder().append(matchNum).toString());
 		badge.setBadgePosition(2);
 		badge.setTextColor(Color.WHITE);
