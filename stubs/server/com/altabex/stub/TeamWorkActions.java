@@ -75,7 +75,7 @@ class TeamWorkActions {
 		});
 		b.on("removeMembers", f -> {
 			Map<String, Object> m = b.first("team_member", r -> same(r.get("member_id"), f.get("member_id")));
-			if (m == null || intOf(m.get("job_id"), 0) == 1) {
+			if (m == null || job(b, m) == 1) {
 				return state("0");
 			}
 			b.table("team_member").remove(m);
@@ -240,11 +240,20 @@ class TeamWorkActions {
 	static Map<String, Object> member(Backend b, Map<String, Object> m) {
 		Map<String, Object> row = as(Team_memberSon.class, m);
 		Map<String, Object> vip = b.first("vip", r -> same(r.get("vip_id"), String.valueOf(m.get("vip_id"))));
-		Map<String, Object> job = b.first("job", r -> same(r.get("job_id"), String.valueOf(m.get("job_id"))));
+		Map<String, Object> job = b.first("job", r -> same(r.get("job_id"), String.valueOf(job(b, m))));
 		row.put("vip_name", vip == null ? null : vip.get("vip_name"));
 		row.put("vip_path", vip == null ? null : vip.get("vip_path"));
 		row.put("job_name", job == null ? null : job.get("job_name"));
 		return row;
+	}
+
+	/** The member's job; a member stored without one (as TeamActions' addteam stores the founder) is the founder if the team's vip_id. */
+	static int job(Backend b, Map<String, Object> m) {
+		if (m.get("job_id") != null) {
+			return intOf(m.get("job_id"), MEMBER_JOB);
+		}
+		Map<String, Object> team = team(b, String.valueOf(m.get("teamid")));
+		return team != null && String.valueOf(team.get("vip_id")).equals(String.valueOf(m.get("vip_id"))) ? 1 : MEMBER_JOB;
 	}
 
 	private static Map<String, Object> gauntlet(Backend b, Map<String, Object> g, Object otherTeam) {

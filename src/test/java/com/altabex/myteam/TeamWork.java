@@ -54,7 +54,8 @@ public abstract class TeamWork extends Screens {
 		team.put("team_not", 1);
 		team.put("team_tie", 0);
 		backend.insert("team_info", "teamid", team);
-		member(manager, 1);
+		// the founder as the team's creation stores him: no job yet
+		member(manager, 1).remove("job_id");
 	}
 
 	protected Team_infoSon teamSon() {
