@@ -170,21 +170,7 @@ class ChallengeActions {
 			}
 			return state("1");
 		});
-		// the same as TeamWorkActions' removeGame, selectMatch_player and OrganiserActions' selectoneTeam (same tables): here so these
-		// screens run on this branch alone; one copy goes when merging
-		b.on("removeGame", f -> state(b.table("game_team").removeIf(r -> same(r.get("game_id"), f.get("game_id"))) ? "1" : "0"));
-		b.on("selectMatch_player", f -> {
-			List<Object> out = new ArrayList<Object>();
-			for (Map<String, Object> r : b.find("match_player", r -> same(r.get("game_id"), f.get("game_id")))) {
-				Map<String, Object> m = new LinkedHashMap<String, Object>(r);
-				Map<String, Object> vip = vip(b, r);
-				m.put("vip_name", vip == null ? null : vip.get("vip_name"));
-				Map<String, Object> att = b.first("attendance", a -> same(a.get("attendance_id"), String.valueOf(r.get("attendance_id"))));
-				m.put("attendance_name", att != null ? att.get("attendance_name") : r.get("attendance_name"));
-				out.add(ROWS.convertValue(m, Match_playerSon.class));
-			}
-			return ok(out);
-		});
+		// the same as OrganiserActions' selectoneTeam (same tables): one copy goes when merging
 		b.on("selectoneTeam", f -> {
 			Map<String, Object> t = team(b, f.get("teamid"));
 			if (t == null) {

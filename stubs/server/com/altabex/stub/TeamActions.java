@@ -21,21 +21,6 @@ import java.util.Map;
  */
 class TeamActions {
 	static void register(Backend b) {
-		b.on("selectTeamall", f -> {
-			String str = f.getOrDefault("str", ""), city = f.getOrDefault("city", ""), area = f.getOrDefault("area", "");
-			List<Map<String, Object>> rows = page(b.find("team_info", r -> String.valueOf(r.get("team_name")).contains(str)
-					&& (city.isEmpty() || same(r.get("team_shiqu"), city)) && (area.isEmpty() || same(r.get("team_region"), area))), f);
-			if (rows.isEmpty()) {
-				return state("0");
-			}
-			for (int i = 0; i < rows.size(); i++) {
-				Map<String, Object> team = new LinkedHashMap<String, Object>(rows.get(i));
-				Map<String, Object> founder = b.first("vip", r -> same(r.get("vip_id"), String.valueOf(team.get("vip_id"))));
-				team.put("vip_name", founder == null ? null : founder.get("vip_name"));
-				rows.set(i, as(Team_infoSon.class, team));
-			}
-			return ok(rows);
-		});
 		b.on("Applyinteam", f -> {
 			if (b.first("team_info", r -> same(r.get("teamid"), f.get("teamid"))) == null
 					|| b.first("vip", r -> same(r.get("vip_id"), f.get("vip_id"))) == null) {
