@@ -1,0 +1,116 @@
+package com.altabex.home;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altabex.Screens;
+import com.altabex.app.R;
+import com.altabex.entitys.VIP;
+import com.altabex.home.activity.MenuActivity;
+import com.altabex.stub.Backend;
+import com.altabex.util.CommenTimeUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Seeds for the home screens' tests: a member, teams, news and matches in the stand-in; the home page as login opens it. */
+abstract class HomeScreens extends Screens {
+	static final String VIP_KEY = "com.altabex.entitys.VIP";
+	Map<String, Object> me;
+
+	static Map<String, Object> row(Object... kv) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			row.put((String) kv[i], kv[i + 1]);
+		}
+		return row;
+	}
+
+	Map<String, Object> vip(String name, String region) {
+		return backend.insert("vip", "vip_id", row("vip_account", "1380000" + backend.table("vip").size(), "vip_phone", "13800000000", "vip_name", name, "vip_region", region, "pws", "secret1"));
+	}
+
+	VIP entity(Map<String, Object> vip) throws Exception {
+		return Backend.JSON.readValue(Backend.JSON.writeValueAsString(Backend.as(VIP.class, vip)), VIP.class);
+	}
+
+	/** A team led by the leader, with the leader and the players as members. */
+	Map<String, Object> team(String name, Map<String, Object> leader, Map<String, Object>... players) {
+		Map<String, Object> team = backend.insert("team_info", "teamid", row("team_name", name, "vip_id", leader.get("vip_id")));
+		backend.insert("team_member", "member_id", row("teamid", team.get("teamid"), "vip_id", leader.get("vip_id")));
+		for (Map<String, Object> p : players) {
+			backend.insert("team_member", "member_id", row("teamid", team.get("teamid"), "vip_id", p.get("vip_id")));
+		}
+		return team;
+	}
+
+	/** A match of the team that takes this many players. */
+	Map<String, Object> match(Map<String, Object> team, String explain, int players) {
+		Map<String, Object> a = backend.insert("announce", "announce_id", row("teamid", team.get("teamid"), "announce_explain", explain, "announce_date", "2030-05-01 15:00:00", "announce_Location", "深圳湾体育场", "announce_renshu", players));
+		return backend.insert("game_team", "game_id", row("announce_id", a.get("announce_id"), "teamid", team.get("teamid"), "game_vsTeamname", "对手队"));
+	}
+
+	void news(int n, Object announceId) {
+		for (int i = 1; i <= n; i++) {
+			backend.insert("information", "information_id", row("information_title", "新闻" + i, "information_content", "内容" + i, "information_date", "2016-03-0" + (i % 9 + 1) + " 10:00:00", "information_popularity", 0, "announce_id", announceId));
+		}
+	}
+
+	/** The home page as login opens it: the member under the VIP key and the server's version. */
+	MenuActivity home(Map<String, Object> vip, int version) throws Exception {
+		me = vip;
+		Intent login = new Intent();
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putSerializable(VIP_KEY, entity(vip));
+		bundle.putInt("version", version);
+		return start(MenuActivity.class, login.putExtras(bundle));
+	}
+
+	/** The user pulls the list down (refresh), a while after the last tap. */
+	static void pullDown(ListView list) {
+		unguard();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 10 + 30 * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 310, 0));
+		settle();
+	}
+
+	/** The user taps the list's "查看更多" footer (load more). */
+	static void loadMore(ListView list) {
+		unguard();
+		((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+		settle();
+	}
+
+	/** A second later by the app's 1-second double-tap guard. */
+	static void unguard() {
+		try {
+			java.lang.reflect.Field last = CommenTimeUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The texts of the visible rows of a list (its header and footer left out). */
+	static List<String> rows(android.widget.AbsListView list, int id) {
+		List<String> out = new ArrayList<String>();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(id);
+			if (t != null) {
+				out.add(t.getText().toString());
+			}
+		}
+		return out;
+	}
+}
