@@ -10,6 +10,7 @@ import com.altabex.Screens;
 import com.altabex.app.R;
 import com.altabex.entitys.VIP;
 import com.altabex.home.activity.MenuActivity;
+import com.altabex.login.activity.LoginActivity;
 import com.altabex.stub.Backend;
 import com.altabex.util.CommenTimeUtils;
 
@@ -61,14 +62,15 @@ abstract class HomeScreens extends Screens {
 		}
 	}
 
-	/** The home page as login opens it: the member under the VIP key and the server's version. */
+	/** The home page as the phone login opens it (the stand-in answers its version too). */
 	MenuActivity home(Map<String, Object> vip, int version) throws Exception {
 		me = vip;
-		Intent login = new Intent();
-		android.os.Bundle bundle = new android.os.Bundle();
-		bundle.putSerializable(VIP_KEY, entity(vip));
-		bundle.putInt("version", version);
-		return start(MenuActivity.class, login.putExtras(bundle));
+		backend.version = version;
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		type(login, R.id.phoneText, (String) vip.get("vip_account"));
+		type(login, R.id.login_password, "secret1");
+		tap(login, R.id.login_on);
+		return start(MenuActivity.class, nextStarted(login));
 	}
 
 	/** The user pulls the list down (refresh), a while after the last tap. */

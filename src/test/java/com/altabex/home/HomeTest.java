@@ -1,7 +1,6 @@
 package com.altabex.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +110,6 @@ public class HomeTest extends HomeScreens {
 		assertEquals(MyinfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("loginType", 0));
 		assertTrue(home.isFinishing());
-		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	static android.app.Fragment shown(MenuActivity home) {

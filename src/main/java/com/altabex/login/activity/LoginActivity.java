@@ -225,6 +225,7 @@ public class LoginActivity extends Activity {
 				// 需要给vip里面传人 全局别的地方需要用
 				Bundle bundle = new Bundle();
 				bundle.putSerializable(VIP_INFO, vip);
+				bundle.putInt("version", version);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				finish();
