@@ -56,9 +56,9 @@ abstract class HomeScreens extends Screens {
 		return backend.insert("game_team", "game_id", row("announce_id", a.get("announce_id"), "teamid", team.get("teamid"), "game_vsTeamname", "对手队"));
 	}
 
-	void news(int n, Object announceId) {
+	void news(int n, String title, Object announceId) {
 		for (int i = 1; i <= n; i++) {
-			backend.insert("information", "information_id", row("information_title", "新闻" + i, "information_content", "内容" + i, "information_date", "2016-03-0" + (i % 9 + 1) + " 10:00:00", "information_popularity", 0, "announce_id", announceId));
+			backend.insert("information", "information_id", row("information_title", title + i, "information_content", "内容" + i, "information_date", "2016-03-0" + (i % 9 + 1) + " 10:00:00", "information_popularity", 0, "announce_id", announceId));
 		}
 	}
 
@@ -73,14 +73,15 @@ abstract class HomeScreens extends Screens {
 		return start(MenuActivity.class, nextStarted(login));
 	}
 
-	/** The user pulls the list down (refresh), a while after the last tap. */
-	static void pullDown(ListView list) {
+	/** The user drags this view by dy (down: pull to refresh; up: load more), a while after the last tap. */
+	static void drag(View view, int dy) {
 		unguard();
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		int y = dy > 0 ? 10 : 400;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 10 + 30 * i, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 310, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y + dy, 0));
 		settle();
 	}
 

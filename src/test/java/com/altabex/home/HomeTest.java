@@ -41,7 +41,7 @@ public class HomeTest extends HomeScreens {
 		RuntimeEnvironment.getApplication().getSharedPreferences("esport", Context.MODE_PRIVATE).edit().putString("citys", "深圳市").commit();
 		Map<String, Object> v = vip("张三", "深圳南山");
 		match(team("猛虎队", v), "周末友谊赛", 10);
-		news(16, null);
+		news(16, "新闻", null);
 		MenuActivity home = home(v, 2);
 
 		assertEquals("深圳市", ((TextView) home.findViewById(R.id.righttext)).getText().toString());
@@ -62,7 +62,7 @@ public class HomeTest extends HomeScreens {
 		assertEquals("新闻16", rows(list, R.id.info_title).get(0));
 		loadMore(list);
 		assertEquals(16, list.getAdapter().getCount() - 2);
-		pullDown(list);
+		drag(list, 300);
 		assertEquals(15, list.getAdapter().getCount() - 2);
 		// a row opens its detail
 		list.performItemClick(list.getChildAt(1), 1, 1);

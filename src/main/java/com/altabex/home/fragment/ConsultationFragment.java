@@ -216,7 +216,6 @@ public class ConsultationFragment extends BaseFragment implements
 				// is rolled back so the next pull asks for the same page again. For example, page
 				// 2 becomes 3, then returns to 2.
 				currentPageOne++;
-				consulName="";
 				if(ConsulAsytask.getConsulData(getActivity(), mAdapter, getButtonOne(), listView)){
 					ConsulAsytask.flag=false;
 				}else{
@@ -224,7 +223,6 @@ public class ConsultationFragment extends BaseFragment implements
 				}
 			} else if (2 == type) {
 				currentPageTwo++;
-				consulName="";
 				if(ConsulAsytask.getConsulData(getActivity(), mAdapter, getButonTwo(), listView)){
 					ConsulAsytask.flag=false;
 				}else{
