@@ -422,11 +422,11 @@ public class MyteamScheduteActivity extends Activity implements
 			// too.
 			onLoad();
 			if (result) {
-				if (current == CURRENTONE) {
-					// The adapter of the active tab is cleared before the new page is added, so
-					// each successful result replaces the rows shown.
+				if (currentPage == 0 && current == CURRENTONE) {
+					// Page 0 (first load, refresh, tab switch) replaces the rows of the active
+					// tab; later pages are appended.
 					genalAdapter.clear();
-				} else if (current == CURRENTTWO) {
+				} else if (currentPage == 0 && current == CURRENTTWO) {
 					myscheduleAdapter.clear();
 				}
 				if (result && !this.isCancelled()) {
