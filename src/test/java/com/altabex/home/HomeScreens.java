@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import com.altabex.Screens;
 import com.altabex.app.R;
-import com.altabex.entitys.VIP;
 import com.altabex.home.activity.MenuActivity;
 import com.altabex.login.activity.LoginActivity;
-import com.altabex.stub.Backend;
 import com.altabex.util.CommenTimeUtils;
 
 import java.util.ArrayList;
@@ -34,10 +32,6 @@ abstract class HomeScreens extends Screens {
 
 	Map<String, Object> vip(String name, String region) {
 		return backend.insert("vip", "vip_id", row("vip_account", "1380000" + backend.table("vip").size(), "vip_phone", "13800000000", "vip_name", name, "vip_region", region, "pws", "secret1"));
-	}
-
-	VIP entity(Map<String, Object> vip) throws Exception {
-		return Backend.JSON.readValue(Backend.JSON.writeValueAsString(Backend.as(VIP.class, vip)), VIP.class);
 	}
 
 	/** A team led by the leader, with the leader and the players as members. */
