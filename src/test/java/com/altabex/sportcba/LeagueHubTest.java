@@ -62,7 +62,7 @@ public class LeagueHubTest extends LeagueScreens {
 		assertEquals(R.drawable.point_01, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		Tencent.SHARES.clear();
 		tap(page, R.id.rightbutton);
-		assertTrue(popupShows("QQ"));
+		assertTrue(popupShows("QQ好友"));
 		View qq = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq_image);
 		qq.performClick();
 		assertEquals(1, Tencent.SHARES.size());

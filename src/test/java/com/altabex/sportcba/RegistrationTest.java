@@ -19,10 +19,6 @@ import com.altabex.stub.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -115,7 +111,6 @@ public class RegistrationTest extends LeagueScreens {
 
 	@Test
 	public void aManagerRegistersOneOfHisTeams() throws Exception {
-		governedTeams();
 		Map<String, Object> mine = team("猛虎队", VIP_ID);
 		apply(team("雄鹰队", VIP_ID).get("teamid"), open.get("matches_id"), 0);
 		ApplyActivity teams = start(ApplyActivity.class, with(2));
@@ -127,19 +122,5 @@ public class RegistrationTest extends LeagueScreens {
 		assertEquals("已报名", button.getText().toString());
 		assertFalse(button.isEnabled());
 		assertNotNull(backend.first("matches_apply", r -> r.get("teamid").equals(mine.get("teamid"))));
-	}
-
-	/** mygovernTeam belongs to the home area's actions; answered here from team_info until those are merged. */
-	private void governedTeams() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.address() + "/Esport/EsportData?action=mygovernTeam&vip_id=0").openConnection();
-		if (c.getResponseCode() == 404) {
-			backend.on("mygovernTeam", f -> {
-				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> t : backend.find("team_info", r -> Backend.same(r.get("vip_id"), f.get("vip_id")))) {
-					rows.add(Backend.as(com.altabex.entitys.Team_infoSon.class, t));
-				}
-				return Backend.ok(rows);
-			});
-		}
 	}
 }
