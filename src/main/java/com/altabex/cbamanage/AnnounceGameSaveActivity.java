@@ -249,12 +249,12 @@ public class AnnounceGameSaveActivity extends Activity implements
 		notice_edit_theme.setText(matches.getMatches_title());
 		// Moves the cursor to the end of the title. This needs a non-null title.
 		notice_edit_theme.setSelection(matches.getMatches_title().length());// 光标移到末尾
-		// Dates are shown through getTeamDate2. setMatches later stores the displayed text back
-		// unchanged.
-		curtaintime.setText(StringUtils.getTeamDate2(matches.getMatches_open()));
+		// Dates are shown in the stored "yyyy-MM-dd HH:mm" form, because setMatches stores the displayed
+		// text back unchanged.
+		curtaintime.setText(StringUtils.getTeamDate(matches.getMatches_open()));
 		notice_edit_site.setText(matches.getMatches_place());
-		applytime.setText(StringUtils.getTeamDate2(matches.getMatches_begin()));
-		closingdate.setText(StringUtils.getTeamDate2(matches.getMatches_end()));
+		applytime.setText(StringUtils.getTeamDate(matches.getMatches_begin()));
+		closingdate.setText(StringUtils.getTeamDate(matches.getMatches_end()));
 		notice_edit_explain.setText(matches.getMatches_explain());
 		notice_edit_host.setText(matches.getMatches_organizer());
 	}

@@ -109,6 +109,41 @@ abstract class Organiser extends Screens {
 		settle();
 	}
 
+	/** Taps a data row of a list that has a pull-to-refresh header. */
+	static void row(android.widget.ListView list, int position) {
+		list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
+		settle();
+	}
+
+	/** The text of each data row of a list, as shown. */
+	static java.util.List<String> rows(android.widget.AbsListView list) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		android.widget.ListAdapter a = list.getAdapter();
+		boolean l = list instanceof android.widget.ListView;
+		for (int i = l ? ((android.widget.ListView) list).getHeaderViewsCount() : 0; i < a.getCount() - (l ? ((android.widget.ListView) list).getFooterViewsCount() : 0); i++) {
+			out.add(texts(a.getView(i, null, list)));
+		}
+		return out;
+	}
+
+	/** Waits until the list shows this many data rows, and returns them. */
+	static java.util.List<String> listed(android.widget.AbsListView list, int count) {
+		waitFor(() -> rows(list).size() == count, 5000);
+		return rows(list);
+	}
+
+	static String texts(View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText().toString();
+		}
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			String t = texts(((android.view.ViewGroup) view).getChildAt(i));
+			s.append(s.length() > 0 && t.length() > 0 ? " " : "").append(t);
+		}
+		return s.toString();
+	}
+
 	static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
