@@ -82,6 +82,14 @@ public class PublishLeagueTest extends Organiser {
 	}
 
 	static String text(android.app.Activity a, int id) {
-		return ((EditText) a.findViewById(id)).getText().toString();
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String texts(android.app.Activity a, int... ids) {
+		StringBuilder s = new StringBuilder();
+		for (int id : ids) {
+			s.append(s.length() > 0 ? " " : "").append(text(a, id));
+		}
+		return s.toString();
 	}
 }
