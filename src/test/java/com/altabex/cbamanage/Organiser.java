@@ -126,7 +126,7 @@ abstract class Organiser extends Screens {
 		return out;
 	}
 
-	/** Waits until the list shows this many data rows, and returns them. */
+	/** Waits until the list shows this many data rows (a row with a swipe menu also shows its items), and returns them. */
 	static java.util.List<String> listed(android.widget.AbsListView list, int count) {
 		waitFor(() -> rows(list).size() == count, 5000);
 		return rows(list);
