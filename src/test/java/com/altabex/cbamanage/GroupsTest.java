@@ -94,6 +94,7 @@ public class GroupsTest extends Organiser {
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup row = (ViewGroup) teams.getChildAt(teams.getHeaderViewsCount());
 		swipeLeft(teams, row.getTop() + row.getHeight() / 2);
+		org.robolectric.shadows.ShadowToast.reset();
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		assertTrue(toastShows("操作成功"));
 		assertEquals(0, listed(teams, 0).size());

@@ -55,7 +55,8 @@ public class RegistrationsTest extends Organiser {
 		assertTrue(toastShows("球队已经接受！"));
 		assertEquals(1, red.get("apply_state"));
 		shadowOf(verify).receiveResult(asked[0].intent, shadowOf(team).getResultCode(), shadowOf(team).getResultIntent());
-		assertEquals(Arrays.asList("红队 审核通过", "蓝队 审核通过"), listed((ListView) verify.findViewById(R.id.apply_listview), 2));
+		ListView list = (ListView) verify.findViewById(R.id.apply_listview);
+		assertTrue(waitFor(() -> rows(list).equals(Arrays.asList("红队 审核通过", "蓝队 审核通过")), 5000));
 	}
 
 	@Test
