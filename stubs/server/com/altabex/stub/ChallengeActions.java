@@ -11,8 +11,6 @@ import com.altabex.entitys.AnnounceSon;
 import com.altabex.entitys.Attendance;
 import com.altabex.entitys.Game_teamSelcet;
 import com.altabex.entitys.Match_playerApply;
-import com.altabex.entitys.Match_playerSon;
-import com.altabex.entitys.Team_infoSon;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -169,17 +167,6 @@ class ChallengeActions {
 				row.put("attendance_put", a.get("attendance_put"));
 			}
 			return state("1");
-		});
-		// the same as OrganiserActions' selectoneTeam (same tables): one copy goes when merging
-		b.on("selectoneTeam", f -> {
-			Map<String, Object> t = team(b, f.get("teamid"));
-			if (t == null) {
-				return state("0");
-			}
-			Map<String, Object> m = new LinkedHashMap<String, Object>(t);
-			Map<String, Object> vip = b.first("vip", r -> same(r.get("vip_id"), String.valueOf(t.get("vip_id"))));
-			m.put("vip_name", vip == null ? null : vip.get("vip_name"));
-			return ok(ROWS.convertValue(m, Team_infoSon.class));
 		});
 	}
 

@@ -2,16 +2,13 @@ package com.altabex.stub;
 
 import static com.altabex.stub.Backend.as;
 import static com.altabex.stub.Backend.ok;
-import static com.altabex.stub.Backend.page;
 import static com.altabex.stub.Backend.same;
 import static com.altabex.stub.Backend.state;
 
 import com.altabex.entitys.Team_info;
-import com.altabex.entitys.Team_infoSon;
 import com.altabex.entitys.VIP;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
