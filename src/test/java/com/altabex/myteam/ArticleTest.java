@@ -24,7 +24,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Publishing an article: a match report from TeamRecordActivity (type 1) or a plain one (type 2) (B.md J10). */
@@ -49,7 +48,6 @@ public class ArticleTest extends TeamWorkspace {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void matchReportWithAPictureShowsInTheTeamNews() throws Exception {
 		Team_infoSon team = team("猛虎");
 		login(member(team, "张三"));

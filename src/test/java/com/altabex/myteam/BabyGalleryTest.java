@@ -20,7 +20,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** The team's football babies: the gallery, praise, and a manager adding one (B.md J14, J15 type 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,6 @@ public class BabyGalleryTest extends TeamWorkspace {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void managerAddsABaby() throws Exception {
 		Team_infoSon team = team("猛虎");
 		login(member(team, "队长"));

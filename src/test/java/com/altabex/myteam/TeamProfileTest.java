@@ -89,10 +89,10 @@ public class TeamProfileTest extends TeamWork {
 		GridView grid = (GridView) profile.findViewById(R.id.player_imggridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(popupShows("从相册选择"));
-		// the picked picture, as the photo popup hands it on (its preview from a resource: the host JVM keeps file descriptors closed)
+		// the picked picture, as the photo popup hands it on
 		File png = File.createTempFile("pick", ".png");
-		Files.write(png.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-		Intent intent = new Intent().putExtra("path", png.getPath()).putExtra("pic", Uri.parse("android.resource://com.altabex.app/" + R.drawable.defaut_image)).putExtra("com.altabex.team_picture", 1);
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+		Intent intent = new Intent().putExtra("path", png.getPath()).putExtra("pic", Uri.fromFile(png)).putExtra("com.altabex.team_picture", 1);
 		MyBabyPublishActvity publish = start(MyBabyPublishActvity.class, intent);
 		type(publish, R.id.mybaby_name, "首场胜利");
 		tap(publish, R.id.baby_confirm);

@@ -116,13 +116,8 @@ public class BabyVoteTest extends Screens {
 		IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
 		Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(out.getPath()).toPath(), PNG);
-		try {
-			shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-			settle();
-		} catch (NullPointerException e) {
-			// Robolectric's legacy graphics can't decode a file Uri on SDK 35 (no shadow for ImageDecoder.nCreate(fd,
-			// length, ...)), so the screen's setImageURI throws here; it has taken the picture's path just before.
-		}
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		settle();
 	}
 
 	@Test
