@@ -173,8 +173,8 @@ public class AddSuspensionActivity extends Activity {
 			TextView team_time = (TextView) layout.findViewById(R.id.team_time);
 			team_left.setText(allSchedule.get(position).getMa().getTeam_name());
 			team_right.setText(allSchedule.get(position).getMb().getTeam_name());
-			team_site.setText(allSchedule.get(position).getVs().getVs_plan_date());
-			team_time.setText(allSchedule.get(position).getVs().getVs_plan_site());
+			team_site.setText(allSchedule.get(position).getVs().getVs_plan_site());
+			team_time.setText(allSchedule.get(position).getVs().getVs_plan_date());
 			return layout;
 		}
 	}

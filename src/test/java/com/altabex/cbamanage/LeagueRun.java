@@ -1,0 +1,73 @@
+package com.altabex.cbamanage;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A running league as the organiser finds it: two accepted teams with players, a group and its fixtures with line-ups. */
+abstract class LeagueRun extends Organiser {
+	Map<String, Object> league, red, blue, group;
+	List<Map<String, Object>> players = new ArrayList<Map<String, Object>>();
+
+	/** The league (opened yesterday), its teams 红队 and 蓝队 with two players each, and a group of this type (1 automatic). */
+	void running(int groupType) {
+		league = league("城市联赛", 4);
+		red = applied(league, "红队", 1);
+		blue = applied(league, "蓝队", 1);
+		group = backend.insert("packetteam", "packet_id", row("packet_name", "A组", "matches_id", league.get("matches_id"), "packet_type", groupType));
+		for (Map<String, Object> team : new Map[] { red, blue }) {
+			backend.insert("gp_apply", "gp_apply_id", row("apply_id", team.get("apply_id"), "packet_id", group.get("packet_id")));
+			for (int i = 1; i <= 2; i++) {
+				players.add(backend.insert("matche_crew", "crew_playerid", row("apply_id", team.get("apply_id"), "vip_id", players.size() + 1,
+						"player_name", (team == red ? "红" : "蓝") + i, "player_sum", i + 8, "player_yellow", 0, "player_identity", "44010" + i, "player_state", 1)));
+			}
+		}
+	}
+
+	/** A fixture of the group in this round, red against blue, at this date; each side's players have entered. */
+	Map<String, Object> fixture(int lun, String date) {
+		Map<String, Object> vs = backend.insert("vs_plan", "vs_plan_id", row("matches_id", league.get("matches_id"), "packet_id", group.get("packet_id"),
+				"vs_plan_date", date, "vs_plan_site", "中心球场", "vs_plan_lun", lun, "vs_plan_state", 0));
+		for (Map<String, Object> team : new Map[] { red, blue }) {
+			Object side = backend.insert("matche_maem", "matche_maem_id", row("matche_maem_score", 0, "apply_id", team.get("apply_id"), "vs_plan_id", vs.get("vs_plan_id"))).get("matche_maem_id");
+			for (Map<String, Object> p : players) {
+				if (p.get("apply_id").equals(team.get("apply_id"))) {
+					backend.insert("enter", "enter_id", row("matche_maem_id", side, "crew_playerid", p.get("crew_playerid"), "enter_goal", 0, "enter_AST", 0, "enter_red", 0, "enter_yellow", 0, "enter_state", 1));
+				}
+			}
+		}
+		return vs;
+	}
+
+	/** Opens the league's menu as the organiser does: first page, running leagues, the league. */
+	StartedContentActivity menu() {
+		StartedActivity list = open(firstPage(), com.altabex.app.R.id.started, StartedActivity.class);
+		row(listed(list, com.altabex.app.R.id.apply_listview, 1), 0);
+		return start(StartedContentActivity.class, nextStarted(list));
+	}
+
+	/** Taps a menu entry and opens the screen it starts. */
+	<T extends Activity> T open(Activity from, int entry, Class<T> type) {
+		click(from, entry);
+		Intent next = nextStarted(from);
+		return next == null ? null : start(type, next);
+	}
+
+	static android.widget.ListView listed(Activity a, int id, int count) {
+		android.widget.ListView list = (android.widget.ListView) a.findViewById(id);
+		listed(list, count);
+		return list;
+	}
+
+	static Map<String, Object> row(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put((String) kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+}
