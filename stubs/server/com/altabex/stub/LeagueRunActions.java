@@ -54,17 +54,19 @@ class LeagueRunActions {
 			m.put("competition_stateid", LeagueActions.ENDED);
 			return ok(m.get("matches_id"));
 		});
-		// time and place of unplayed matches
+		// time and place of a round's matches; the played ones stay as they were
 		b.on("setsVs_plan", form -> {
 			List<Map<String, Object>> plans = JSON.readValue(form.get("vsp"), List.class);
 			for (Map<String, Object> vs : plans) {
-				Map<String, Object> p = plan(b, vs.get("vs_plan_id"));
-				if (p == null || intOf(p.get("vs_plan_state"), 0) != 0 || (vs.get("vs_plan_date") != null && OrganiserActions.date(vs.get("vs_plan_date")) == null)) {
+				if (plan(b, vs.get("vs_plan_id")) == null || (vs.get("vs_plan_date") != null && OrganiserActions.date(vs.get("vs_plan_date")) == null)) {
 					return fail("赛程有误");
 				}
 			}
 			for (Map<String, Object> vs : plans) {
 				Map<String, Object> p = plan(b, vs.get("vs_plan_id"));
+				if (intOf(p.get("vs_plan_state"), 0) != 0) {
+					continue;
+				}
 				p.put("vs_plan_date", vs.get("vs_plan_date"));
 				p.put("vs_plan_site", vs.get("vs_plan_site"));
 			}
