@@ -127,7 +127,7 @@ public class BrowseResultStatisticsActivity extends Activity {
 			assists.setText(enter.getEnter_AST() + "");
 			goals.setText(enter.getEnter_goal() + "");
 			red_card.setText(enter.getEnter_red() + "");
-			yellow_card.setText(enter.getPlayer_yellow() + "");
+			yellow_card.setText(enter.getEnter_yellow() + "");
 			return convertView;
 		}
 

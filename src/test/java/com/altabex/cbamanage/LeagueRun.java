@@ -43,6 +43,22 @@ abstract class LeagueRun extends Organiser {
 		return vs;
 	}
 
+	/** Stores a result as the results screen does: the score, and players' goals, yellow and red cards (player index, g, y, r ...). */
+	void result(Map<String, Object> vs, int a, int b, int... figures) {
+		vs.put("vs_plan_state", 1);
+		List<Map<String, Object>> sides = backend.find("matche_maem", r -> r.get("vs_plan_id").equals(vs.get("vs_plan_id")));
+		sides.get(0).put("matche_maem_score", a);
+		sides.get(1).put("matche_maem_score", b);
+		for (int i = 0; i < figures.length; i += 4) {
+			Map<String, Object> p = players.get(figures[i]);
+			Map<String, Object> e = backend.first("enter", r -> r.get("crew_playerid").equals(p.get("crew_playerid")) && (r.get("matche_maem_id").equals(sides.get(0).get("matche_maem_id")) || r.get("matche_maem_id").equals(sides.get(1).get("matche_maem_id"))));
+			e.put("enter_goal", figures[i + 1]);
+			e.put("enter_yellow", figures[i + 2]);
+			e.put("enter_red", figures[i + 3]);
+			p.put("player_yellow", (Integer) p.get("player_yellow") + figures[i + 2]);
+		}
+	}
+
 	/** Opens the league's menu as the organiser does: first page, running leagues, the league. */
 	StartedContentActivity menu() {
 		StartedActivity list = open(firstPage(), com.altabex.app.R.id.started, StartedActivity.class);
