@@ -24,9 +24,7 @@ public class FinishedLeagueTest extends LeagueRun {
 		result(fixture(1, day(-2)), 2, 1, 0, 2, 1, 0, 2, 1, 0, 0);
 		result(fixture(2, day(-1)), 0, 0, 0, 0, 1, 0);
 		league.put("competition_stateid", 4);
-		FinishActivity list = open(firstPage(), R.id.finish, FinishActivity.class);
-		row(LeagueRun.listed(list, R.id.apply_listview, 1), 0);
-		FinishContentActivity menu = start(FinishContentActivity.class, nextStarted(list));
+		FinishContentActivity menu = finishedMenu();
 
 		JoinTeamActivity teams = open(menu, R.id.join_team, JoinTeamActivity.class);
 		assertEquals(Arrays.asList("红队", "蓝队"), Organiser.listed((ListView) teams.findViewById(R.id.apply_listview), 2));

@@ -66,6 +66,13 @@ abstract class LeagueRun extends Organiser {
 		return start(StartedContentActivity.class, nextStarted(list));
 	}
 
+	/** Opens a finished league's menu: first page, finished leagues, the league. */
+	FinishContentActivity finishedMenu() {
+		FinishActivity list = open(firstPage(), com.altabex.app.R.id.finish, FinishActivity.class);
+		row(listed(list, com.altabex.app.R.id.apply_listview, 1), 0);
+		return start(FinishContentActivity.class, nextStarted(list));
+	}
+
 	/** Taps a menu entry and opens the screen it starts. */
 	<T extends Activity> T open(Activity from, int entry, Class<T> type) {
 		click(from, entry);
