@@ -1,12 +1,22 @@
 package com.altabex.cbamanage;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altabex.app.R;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** A running league as the organiser finds it: two accepted teams with players, a group and its fixtures with line-ups. */
 abstract class LeagueRun extends Organiser {
@@ -61,15 +71,37 @@ abstract class LeagueRun extends Organiser {
 
 	/** Opens the league's menu as the organiser does: first page, running leagues, the league. */
 	StartedContentActivity menu() {
-		StartedActivity list = open(firstPage(), com.altabex.app.R.id.started, StartedActivity.class);
-		row(listed(list, com.altabex.app.R.id.apply_listview, 1), 0);
+		StartedActivity list = open(firstPage(), R.id.started, StartedActivity.class);
+		row(listed(list, R.id.apply_listview, 1), 0);
 		return start(StartedContentActivity.class, nextStarted(list));
+	}
+
+	ResultContentActivity rounds;
+
+	/** From the league's menu: results, round 1, its first match. */
+	ResultStatisticsActivity enter(StartedContentActivity menu) {
+		rounds = open(menu, R.id.result_statistics, ResultContentActivity.class);
+		Organiser.row(LeagueRun.listed(rounds, R.id.home_paddingleft_collect, 1), 0);
+		IntentForResult asked = shadowOf(rounds).getNextStartedActivityForResult();
+		ResultStatisticsActivity result = start(ResultStatisticsActivity.class, new Intent(asked.intent));
+		waitFor(() -> ((ListView) result.findViewById(R.id.team_b)).getChildCount() == 2, 5000);
+		return result;
+	}
+
+	/** Types a player's goals, assists, red and yellow cards into his row; returns the row. */
+	static View figures(Activity a, int team, int player, String... values) {
+		View row = ((ListView) a.findViewById(team)).getChildAt(player);
+		int[] ids = { R.id.goals, R.id.assists, R.id.red_card, R.id.yellow_card };
+		for (int i = 0; i < ids.length; i++) {
+			((TextView) row.findViewById(ids[i])).setText(values[i]);
+		}
+		return row;
 	}
 
 	/** Opens a finished league's menu: first page, finished leagues, the league. */
 	FinishContentActivity finishedMenu() {
-		FinishActivity list = open(firstPage(), com.altabex.app.R.id.finish, FinishActivity.class);
-		row(listed(list, com.altabex.app.R.id.apply_listview, 1), 0);
+		FinishActivity list = open(firstPage(), R.id.finish, FinishActivity.class);
+		row(listed(list, R.id.apply_listview, 1), 0);
 		return start(FinishContentActivity.class, nextStarted(list));
 	}
 
@@ -80,8 +112,8 @@ abstract class LeagueRun extends Organiser {
 		return next == null ? null : start(type, next);
 	}
 
-	static android.widget.ListView listed(Activity a, int id, int count) {
-		android.widget.ListView list = (android.widget.ListView) a.findViewById(id);
+	static ListView listed(Activity a, int id, int count) {
+		ListView list = (ListView) a.findViewById(id);
 		listed(list, count);
 		return list;
 	}

@@ -79,26 +79,4 @@ public class ResultsTest extends LeagueRun {
 		shadowOf(result).receiveResult(asked.intent, shadowOf(suspend).getResultCode(), shadowOf(suspend).getResultIntent());
 		assertEquals("已被停赛", ((TextView) badge).getText().toString());
 	}
-
-	ResultContentActivity rounds;
-
-	/** From the league's menu: results, round 1, its first match. */
-	ResultStatisticsActivity enter(StartedContentActivity menu) {
-		rounds = open(menu, R.id.result_statistics, ResultContentActivity.class);
-		Organiser.row(LeagueRun.listed(rounds, R.id.home_paddingleft_collect, 1), 0);
-		IntentForResult asked = shadowOf(rounds).getNextStartedActivityForResult();
-		ResultStatisticsActivity result = start(ResultStatisticsActivity.class, new Intent(asked.intent));
-		waitFor(() -> ((ListView) result.findViewById(R.id.team_b)).getChildCount() == 2, 5000);
-		return result;
-	}
-
-	/** Types a player's goals, assists, red and yellow cards into his row; returns the row. */
-	static View figures(Activity a, int team, int player, String... values) {
-		View row = ((ListView) a.findViewById(team)).getChildAt(player);
-		int[] ids = { R.id.goals, R.id.assists, R.id.red_card, R.id.yellow_card };
-		for (int i = 0; i < ids.length; i++) {
-			((TextView) row.findViewById(ids[i])).setText(values[i]);
-		}
-		return row;
-	}
 }
