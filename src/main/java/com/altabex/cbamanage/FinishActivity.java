@@ -116,8 +116,7 @@ public class FinishActivity extends Activity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		FinishAsync task = new FinishAsync();
-		task.execute();
+		onRefresh();
 	}
 	//停止刷新
 	private void onLoad() {

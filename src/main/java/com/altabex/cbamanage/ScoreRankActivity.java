@@ -36,10 +36,8 @@ public class ScoreRankActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		// The transaction goes on the back stack, so the system back key first pops it instead of
-		// finishing. The title-bar back finishes directly.
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.myteam_copy, integralFragment,"intergralfragment").addToBackStack(null).commit();
+				.replace(R.id.myteam_copy, integralFragment,"intergralfragment").commit();
 	}
 
 }

@@ -89,13 +89,12 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 	}
 
 	/**
-	 * The list reloads every time the activity comes to the front, using the current page value.
+	 * The list reloads from its first page every time the activity comes to the front.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StartedAsynctask asy = new StartedAsynctask();
-		asy.execute();
+		onRefresh();
 	}
 
 		@Override

@@ -1,6 +1,7 @@
 package com.altabex.cbamanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ public class LeagueTablesTest extends LeagueRun {
 
 		ScoreRankActivity points = open(menu, R.id.score_rank, ScoreRankActivity.class);
 		assertEquals(Arrays.asList("1 红队 1 1 0 0 3/1 3", "2 蓝队 1 0 0 1 1/3 0"), list(points));
+		points.onBackPressed();
+		assertTrue(points.isFinishing());
 
 		StartedCultrueActivity fairPlay = open(menu, R.id.cultrue, StartedCultrueActivity.class);
 		assertEquals(Arrays.asList("1 红队 99 0 1", "2 蓝队 97 1 0"), list(fairPlay));

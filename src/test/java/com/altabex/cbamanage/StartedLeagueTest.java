@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.altabex.app.R;
 
 import java.util.Arrays;
@@ -50,6 +52,29 @@ public class StartedLeagueTest extends LeagueRun {
 			assertEquals(((Class<?>) e[1]).getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
 		assertEquals(Arrays.asList("新闻发布", "射手榜", "积分榜", "更改赛程", "赛果统计", "文明球队", "今日赛程", "添加比赛项", "结束联赛"), menuTexts(menu));
+	}
+
+	@Test
+	public void listsPagedFurtherShowNoLeagueTwiceOnReturn() {
+		for (int i = 1; i <= 16; i++) {
+			league("联赛" + i, 4).put("competition_stateid", i <= 11 ? 0 : 4);
+		}
+		for (int i = 17; i <= 28; i++) {
+			league("联赛" + i, 4).put("competition_stateid", 4);
+		}
+		for (Class<? extends android.app.Activity> type : java.util.Arrays.asList(StartedActivity.class, FinishActivity.class)) {
+			Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type).putExtra("organize_id", String.valueOf(ORGANIZE_ID));
+			org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screen = org.robolectric.Robolectric.buildActivity(type, intent).setup();
+			android.widget.ListView list = (android.widget.ListView) screen.get().findViewById(R.id.apply_listview);
+			int page = type == StartedActivity.class ? 10 : 15;
+			Organiser.listed(list, page);
+			((com.altabex.myListview.SwipeMenuListView.IXListViewListener) screen.get()).onLoadMore();
+			Organiser.listed(list, page + 1);
+			screen.pause().stop().restart().start().resume();
+			settle();
+			java.util.List<String> shown = Organiser.rows(list);
+			assertEquals(shown.size(), new java.util.HashSet<String>(shown).size());
+		}
 	}
 
 	static java.util.List<String> menuTexts(android.app.Activity a) {
