@@ -38,6 +38,8 @@ import org.json.JSONObject;
 
 /**
  * @Description 赛程界面
+ * Nothing starts it: FinishContentActivity's browse_schedule opens ResultContentActivity type 2, the fuller browser of
+ * the same rounds (by group, with the round shown), which opens the same BrowseResultStatisticsActivity.
  */
 public class BrowseScheduleActivity extends Activity implements View.OnClickListener {
 	// 显示赛程显示界面
