@@ -252,6 +252,10 @@ public class ScheduleAddItem extends Activity {
 			holder.txtTeamOne.setText(maps.get("team_one").toString());
 			// text two
 			holder.txtTeamTwo.setText(maps.get("team_two").toString());
+			// drop the watcher of the row bound before, so that it does not write this place into another match
+			if (holder.placeWatcher != null) {
+				holder.txtPlace.removeTextChangedListener(holder.placeWatcher);
+			}
 			holder.txtPlace.setText(graet.getVs_plan_site());
 
 			// date click
@@ -309,7 +313,7 @@ public class ScheduleAddItem extends Activity {
 					}, map).SelecteTeamPop();
 				}
 			});
-			holder.txtPlace.addTextChangedListener(new TextWatcher() {
+			holder.txtPlace.addTextChangedListener(holder.placeWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -430,5 +434,6 @@ public class ScheduleAddItem extends Activity {
 		public TextView txtTeamOne;
 		public TextView txtTeamTwo;
 		public EditText txtPlace;
+		public TextWatcher placeWatcher;
 	}
 }
