@@ -12,7 +12,11 @@ import android.widget.TextView;
 import com.altabex.net.HttpRequestUtils;
 import com.altabex.stub.Backend;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -87,8 +91,8 @@ public abstract class Screens {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	/** A user's tap, a while after the last one (the app ignores a second tap within a second, by the wall clock). */
-	protected static void tap(Activity activity, int id) {
+	/** The app ignores a second tap within a second, by the wall clock: a user's next tap comes later than that. */
+	protected static void unguard() {
 		try {
 			java.lang.reflect.Field last = com.altabex.util.CommenTimeUtils.class.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
@@ -96,7 +100,26 @@ public abstract class Screens {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A user's tap, a while after the last one. */
+	protected static void tap(Activity activity, int id) {
+		unguard();
 		click(activity, id);
+	}
+
+	/** A stand-in row: key, value, key, value... */
+	protected static Map<String, Object> row(Object... kv) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2) {
+			row.put((String) kv[i], kv[i + 1]);
+		}
+		return row;
+	}
+
+	/** The time this many days from now, as the app writes it. */
+	protected static String day(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
 
 	protected static void click(Activity activity, int id) {

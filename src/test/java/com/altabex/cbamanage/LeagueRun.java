@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.altabex.app.R;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,11 +117,4 @@ abstract class LeagueRun extends Organiser {
 		return list;
 	}
 
-	static Map<String, Object> row(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put((String) kv[i], kv[i + 1]);
-		}
-		return m;
-	}
 }

@@ -15,8 +15,6 @@ import com.altabex.entitys.CBA_admin;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -57,10 +55,6 @@ abstract class Organiser extends Screens {
 		m.put("organize_id", ORGANIZE_ID);
 		m.put("sport_id", 1);
 		return backend.insert("matches", "matches_id", m);
-	}
-
-	static String day(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L));
 	}
 
 	/** A team that applied to the league, with its application in this state (1 accepted). */

@@ -10,10 +10,8 @@ import com.altabex.Screens;
 import com.altabex.app.R;
 import com.altabex.home.activity.MenuActivity;
 import com.altabex.login.activity.LoginActivity;
-import com.altabex.util.CommenTimeUtils;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,14 +19,6 @@ import java.util.Map;
 abstract class HomeScreens extends Screens {
 	static final String VIP_KEY = "com.altabex.entitys.VIP";
 	Map<String, Object> me;
-
-	static Map<String, Object> row(Object... kv) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put((String) kv[i], kv[i + 1]);
-		}
-		return row;
-	}
 
 	Map<String, Object> vip(String name, String region) {
 		return backend.insert("vip", "vip_id", row("vip_account", "1380000" + backend.table("vip").size(), "vip_phone", "13800000000", "vip_name", name, "vip_region", region, "pws", "secret1"));
@@ -84,17 +74,6 @@ abstract class HomeScreens extends Screens {
 		unguard();
 		((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
 		settle();
-	}
-
-	/** A second later by the app's 1-second double-tap guard. */
-	static void unguard() {
-		try {
-			java.lang.reflect.Field last = CommenTimeUtils.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** The texts of the visible rows of a list (its header and footer left out). */

@@ -20,7 +20,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Matches and sign-up (J12); my teams as member and as manager (J13). */
 @RunWith(RobolectricTestRunner.class)

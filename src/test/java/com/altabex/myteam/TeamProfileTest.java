@@ -18,7 +18,6 @@ import com.altabex.myteam.activity.TeamMiemActivity;
 import com.altabex.myteam.activity.WeiXinActivity;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 

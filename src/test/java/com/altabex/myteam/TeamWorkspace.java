@@ -14,18 +14,10 @@ import com.altabex.entitys.VIP_DATA;
 import com.altabex.home.activity.MyteamManagerActivity;
 import com.altabex.stub.Backend;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The team workspace as MyteamFragment opens it, with a team, its people and the logged-in user in the stand-in. */
 public abstract class TeamWorkspace extends Screens {
-	protected Map<String, Object> row(Object... pairs) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.put((String) pairs[i], pairs[i + 1]);
-		}
-		return row;
-	}
 
 	/** A team in "team_info", as the entity the workspace is started with. */
 	protected Team_infoSon team(String name) {
@@ -96,13 +88,7 @@ public abstract class TeamWorkspace extends Screens {
 
 	/** A user's tap on a view of a popup or a row (the app ignores a second tap within a second). */
 	protected static void tapView(View view) {
-		try {
-			java.lang.reflect.Field last = com.altabex.util.CommenTimeUtils.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		unguard();
 		view.performClick();
 		settle();
 	}

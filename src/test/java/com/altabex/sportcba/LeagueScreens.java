@@ -11,7 +11,6 @@ import com.altabex.entitys.VIP;
 import com.altabex.entitys.VIP_DATA;
 
 import java.text.SimpleDateFormat;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -31,14 +30,6 @@ public abstract class LeagueScreens extends Screens {
 
 	static String date(long fromNow) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(System.currentTimeMillis() + fromNow);
-	}
-
-	protected static Map<String, Object> row(Object... pairs) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			row.put((String) pairs[i], pairs[i + 1]);
-		}
-		return row;
 	}
 
 	/** A league whose registration opens and closes this many days from now (ended: closed by its organiser). */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -28,9 +27,6 @@ import com.altabex.sportcba.activity.ManagerCBAActivity;
 import com.altabex.sportcba.activity.ScheduteActivity;
 import com.altabex.stub.Backend;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -43,18 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TeamLeaguesTest extends Screens {
 	private Map<String, Object> running, open, crew, side;
-
-	static String day(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L));
-	}
-
-	static Map<String, Object> row(Object... kv) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put((String) kv[i], kv[i + 1]);
-		}
-		return row;
-	}
 
 	/** 猛虎队 (mine) plays 飞鹰队 in a running league; a second league takes registrations; I am the team's player. */
 	@Before

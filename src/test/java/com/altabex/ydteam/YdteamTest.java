@@ -217,17 +217,6 @@ public class YdteamTest extends Screens {
 		settle();
 	}
 
-	/** The app ignores a second tap within a second (by the wall clock): a user's next tap comes later. */
-	static void unguard() {
-		try {
-			java.lang.reflect.Field last = com.altabex.util.CommenTimeUtils.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	@Test
 	public void askingAgainOrAsAMemberSaysSo() {
 		Map<String, Object> me = player(backend, "李四", "深圳市南山区");

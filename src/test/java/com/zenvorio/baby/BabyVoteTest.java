@@ -29,9 +29,6 @@ import com.altabex.stub.Backend;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -45,18 +42,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class BabyVoteTest extends Screens {
 	private Map<String, Object> vip, league, erent, athlete;
-
-	static String day(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L));
-	}
-
-	static Map<String, Object> row(Object... kv) {
-		Map<String, Object> row = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2) {
-			row.put((String) kv[i], kv[i + 1]);
-		}
-		return row;
-	}
 
 	@Before
 	public void seed() {
