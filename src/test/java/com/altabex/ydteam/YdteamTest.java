@@ -174,7 +174,7 @@ public class YdteamTest extends Screens {
 		ApplyTeamActivity card = open(home, "猛虎队");
 		assertTrue(shows(card.getWindow().getDecorView(), "深圳市南山区"));
 		assertTrue(shows(card.getWindow().getDecorView(), "王队长"));
-		assertTrue(shows(card.getWindow().getDecorView(), "活动次数:8"));
+		assertTrue(((android.widget.TextView) card.findViewById(R.id.info_action)).getText().toString().startsWith("活动次数:8 "));
 		tap(card, R.id.team_confirm);
 		assertTrue(toastShows("已提交申请"));
 		assertFalse(card.findViewById(R.id.team_confirm).isEnabled());

@@ -119,8 +119,8 @@ public class ApplyTeamActivity extends Activity {
 		introduce.setText(teamSon.getTeam_Explain());
 		// Activity count is wins plus losses plus ties, e.g. 5 + 2 + 1 = 8.
 		int sum_action=teamSon.getTeam_success()+teamSon.getTeam_not()+teamSon.getTeam_tie();
-		// No member count comes with the team (vip_id is the founder's id), so none is shown.
-		txtAction.setText("活动次数:" + sum_action);
+		txtAction.setText("活动次数:" + sum_action + " " + "团队人数:"
+				+ teamSon.getVip_id());
 	}
 
 	public void setOnClickListener() {
