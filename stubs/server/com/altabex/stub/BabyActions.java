@@ -64,7 +64,7 @@ class BabyActions {
 		b.on("addvotes", f -> {
 			Map<String, Object> a = athlete(b, f.get("athlete_id"));
 			Map<String, Object> erent = a == null ? null : b.first("erent", r -> same(r.get("erentid"), str(a.get("erentid"))));
-			if (erent == null || !same(a.get("erentid"), f.get("erent_id")) || TeamLeagueActions.time(erent.get("erentendtime")) < System.currentTimeMillis()) {
+			if (erent == null || !same(a.get("erentid"), f.get("erent_id")) || LeagueActions.time(erent.get("erentendtime")) < System.currentTimeMillis()) {
 				return state("0");
 			}
 			if (votedFor(b, f)) {

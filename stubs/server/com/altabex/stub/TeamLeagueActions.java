@@ -13,8 +13,6 @@ import com.altabex.entitys.Matche_maemSon;
 import com.altabex.entitys.MatchesSon;
 import com.altabex.entitys.Vs_plan;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -29,7 +27,7 @@ import java.util.Map;
  * competition_stateid is 4 (closed). selectTeam_Enter is also posted by the organiser's MatchTeamActivity.
  */
 class TeamLeagueActions {
-	static final int APPLY = 2, GO = 3;
+	static final int APPLY = LeagueActions.APPLY, GO = LeagueActions.GO;
 
 	static void register(Backend b) {
 		// the team's leagues: data1 open for registration, data2 running; a member sees his own state in the running ones
@@ -133,22 +131,6 @@ class TeamLeagueActions {
 		return String.valueOf(o);
 	}
 
-	static int status(Map<String, Object> league) {
-		if (intOf(league.get("competition_stateid"), 0) == 4) {
-			return 4;
-		}
-		long now = System.currentTimeMillis();
-		return now < time(league.get("matches_begin")) ? 1 : now <= time(league.get("matches_end")) ? APPLY : GO;
-	}
-
-	static long time(Object date) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(str(date)).getTime();
-		} catch (ParseException e) {
-			return 0;
-		}
-	}
-
 	/**
 	 * The leagues in this status, newest first, as MatchesSon. A manager sees every league open for registration and
 	 * the running ones his team is in, with the team's apply_state; a member sees the team's leagues, and in the
@@ -156,7 +138,7 @@ class TeamLeagueActions {
 	 */
 	static List<Map<String, Object>> leagues(Backend b, int status, String teamid, String vipId) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> m : b.find("matches", r -> status(r) == status)) {
+		for (Map<String, Object> m : b.find("matches", r -> LeagueActions.status(r) == status)) {
 			Map<String, Object> row = as(MatchesSon.class, m);
 			Map<String, Object> apply = apply(b, teamid, str(m.get("matches_id")));
 			if (apply == null && (status == GO || vipId != null)) {
