@@ -171,7 +171,7 @@ class TeamWorkActions {
 			Collections.reverse(games);
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> g : page(games, f)) {
-				Map<String, Object> row = jackson(as(Game_teamSelcet.class, g));
+				Map<String, Object> row = as(Game_teamSelcet.class, g);
 				Map<String, Object> announce = b.first("announce", r -> same(r.get("announce_id"), String.valueOf(g.get("announce_id"))));
 				if (announce != null) {
 					row.put("announce_Location", announce.get("announce_Location"));
@@ -195,7 +195,7 @@ class TeamWorkActions {
 		b.on("selectMatch_player", f -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 			for (Map<String, Object> p : b.find("match_player", r -> same(r.get("game_id"), f.get("game_id")))) {
-				Map<String, Object> row = jackson(as(Match_playerSon.class, p));
+				Map<String, Object> row = as(Match_playerSon.class, p);
 				Map<String, Object> m = b.first("team_member", r -> same(r.get("member_id"), String.valueOf(p.get("member_id"))));
 				row.put("vip_name", m == null ? null : member(b, m).get("vip_name"));
 				row.put("attendance_name", attendanceName(b, p));
@@ -264,7 +264,7 @@ class TeamWorkActions {
 	}
 
 	private static String attendanceName(Backend b, Map<String, Object> p) {
-		Object id = p.containsKey("Attendance_id") ? p.get("Attendance_id") : p.get("attendance_id");
+		Object id = p.get("attendance_id");
 		Map<String, Object> a = b.first("attendance", r -> same(r.get("attendance_id"), String.valueOf(id)));
 		return a != null ? (String) a.get("attendance_name") : (String) p.get("attendance_name");
 	}
@@ -273,15 +273,6 @@ class TeamWorkActions {
 	private static boolean attended(Backend b, Map<String, Object> p) {
 		String name = attendanceName(b, p);
 		return "按时到".equals(name) || "迟到".equals(name);
-	}
-
-	/** Jackson names the capitalised fields (Attendance_id, Jersey_colour, Competition_stateid) in lower case. */
-	private static Map<String, Object> jackson(Map<String, Object> row) {
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		for (Map.Entry<String, Object> e : row.entrySet()) {
-			out.put(Character.toLowerCase(e.getKey().charAt(0)) + e.getKey().substring(1), e.getValue());
-		}
-		return out;
 	}
 
 	private static boolean has(Object value, String part) {
