@@ -47,9 +47,18 @@ public abstract class Screens {
 		return activity;
 	}
 
-	/** Runs the main looper until the background work started by the app has answered (or 3 s have passed). */
+	/**
+	 * Runs the main looper until the app's background work (its AsyncTasks) has answered and nothing is left to run
+	 * (or 10 s have passed).
+	 */
 	protected static void settle() {
-		waitFor(() -> false, 600);
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		int[] quiet = { 0 };
+		waitFor(() -> {
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+			quiet[0] = busy ? 0 : quiet[0] + 1;
+			return quiet[0] >= 5;
+		}, 10000);
 	}
 
 	/** Runs the main looper, and waits for background threads, until the condition holds or ms have passed. */
