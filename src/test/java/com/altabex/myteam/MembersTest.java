@@ -84,13 +84,18 @@ public class MembersTest extends TeamWork {
 		assertTrue(toastShows("创始人不能更改职务"));
 	}
 
-	@Test
-	public void managerEditsNumberAndJobOfAMember() {
-		ListView list = members(2);
+	/** The member list as this viewer (1 member, 2 manager) sees it, and the second row's details, opened as the list does. */
+	private PlayerInfoActivity details(int personType) {
+		ListView list = members(personType);
 		tapRow(list, 1);
 		Intent details = nextStarted((Activity) list.getContext());
-		assertEquals(2, details.getIntExtra("come.zenvorio.person_type", 0));
-		PlayerInfoActivity player = start(PlayerInfoActivity.class, details);
+		assertEquals(personType, details.getIntExtra("come.zenvorio.person_type", 0));
+		return start(PlayerInfoActivity.class, details);
+	}
+
+	@Test
+	public void managerEditsNumberAndJobOfAMember() {
+		PlayerInfoActivity player = details(2);
 		assertEquals("李四", text(player, R.id.player_info_name));
 		assertEquals("深圳市福田区", text(player, R.id.player_info_areatext));
 		assertEquals("7", text(player, R.id.player_info_numtext));
@@ -121,11 +126,7 @@ public class MembersTest extends TeamWork {
 
 	@Test
 	public void membersOnlyViewADetails() {
-		ListView view = members(1);
-		tapRow(view, 1);
-		Intent details = nextStarted((Activity) view.getContext());
-		assertEquals(1, details.getIntExtra("come.zenvorio.person_type", 0));
-		PlayerInfoActivity player = start(PlayerInfoActivity.class, details);
+		PlayerInfoActivity player = details(1);
 		assertEquals("李四", text(player, R.id.player_info_name));
 		assertEquals(View.GONE, player.findViewById(R.id.person_linear).getVisibility());
 		tap(player, R.id.person_num);
