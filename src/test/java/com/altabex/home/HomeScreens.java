@@ -76,6 +76,18 @@ abstract class HomeScreens extends Screens {
 		settle();
 	}
 
+	/** The list at a phone's height, scrolled to show this position first: the views of its rows, reused as it scrolls. */
+	static List<View> scrolled(ListView list, int position) {
+		list.setSelection(position);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 600);
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(list.getChildAt(i));
+		}
+		return out;
+	}
+
 	/** The texts of the visible rows of a list (its header and footer left out). */
 	static List<String> rows(android.widget.AbsListView list, int id) {
 		List<String> out = new ArrayList<String>();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -51,6 +52,21 @@ public class TeamsAndMatchesTest extends HomeScreens {
 		assertEquals(true, toastShows("报名失败"));
 		drag(list, 300);
 		assertEquals(Arrays.asList("已报名", "人满", "已报名", "人满"), rows(list, R.id.match_button));
+		// rows reused as the list scrolls show their own match's state and act on their own match
+		for (int i = 0; i < 10; i++) {
+			match(t, "训练赛" + i, 10);
+		}
+		drag(list, 300);
+		for (View row : scrolled(list, 14)) {
+			Button b = (Button) row.findViewById(R.id.match_button);
+			assertEquals(b == null ? null : "报名 true", b == null ? null : b.getText() + " " + b.isEnabled());
+		}
+		scrolled(list, 8);
+		for (View row : scrolled(list, 1).subList(0, 4)) {
+			row.findViewById(R.id.match_button).performClick();
+		}
+		settle();
+		assertEquals(4, backend.table("match_player").size());
 
 		// a row opens its match
 		rows(list, R.id.list_title);

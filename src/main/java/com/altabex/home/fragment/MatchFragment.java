@@ -241,6 +241,10 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 					.getAnnounce_date()));
 			final String vipid = VIP_DATA.getInstance().getVip().getVip_id()+"";
 			matchView.btn.setVisibility(View.VISIBLE);
+			// A reused row keeps the last match's text, state and listener: each is set for this match,
+			// a signed-up one off as after its sign-up.
+			matchView.btn.setEnabled(game.getMp_id() != 102);
+			matchView.btn.setOnClickListener(null);
 			// These mp_id values match the states MatchCheckAsytask gets back: 102 shows "已报名" and
 			// 101 shows "人满". Only other values get a click listener.
 			if(game.getMp_id()==102){
@@ -248,13 +252,23 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 			}else if(game.getMp_id()==101){
 				matchView.btn.setText("人满");
 			}else{
+				matchView.btn.setText("报名");
 				// A final copy is needed so the anonymous listener can capture the holder.
 				final MatchView matchView2 = matchView;
 				matchView.btn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
-						MatchCheckAsytask asytask = new MatchCheckAsytask(matchView2.btn, game.getGame_id()+"", vipid, game.getTeamid()+"");
+						MatchCheckAsytask asytask = new MatchCheckAsytask(matchView2.btn, game.getGame_id()+"", vipid, game.getTeamid()+"") {
+							@Override
+							protected void onPostExecute(Boolean result) {
+								super.onPostExecute(result);
+								// the match keeps its sign-up when its row is shown again
+								if (result) {
+									game.setMp_id(102);
+								}
+							}
+						};
 						asytask.execute(2);
 					}
 				});	
