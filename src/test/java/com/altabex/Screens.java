@@ -48,17 +48,31 @@ public abstract class Screens {
 	}
 
 	/**
-	 * Runs the main looper until the app's background work (its AsyncTasks) has answered and nothing is left to run
-	 * (or 10 s have passed).
+	 * Runs the main looper until the app's background work (its AsyncTasks and threads) has answered and nothing is
+	 * left to run (or 10 s have passed).
 	 */
 	protected static void settle() {
 		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
 		int[] quiet = { 0 };
 		waitFor(() -> {
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle() || appThreads();
 			quiet[0] = busy ? 0 : quiet[0] + 1;
 			return quiet[0] >= 5;
 		}, 10000);
+	}
+
+	/** Whether a thread the app started itself is still running its code. */
+	private static boolean appThreads() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() != Thread.currentThread() && t.getKey().getName().startsWith("Thread-")) {
+				for (StackTraceElement frame : t.getValue()) {
+					if (frame.getClassName().startsWith("com.altabex.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper, and waits for background threads, until the condition holds or ms have passed. */

@@ -76,7 +76,7 @@ public class PlayerInfoActivity extends Activity implements View.OnClickListener
 		// Mode 3 already has its VIP from the intent, and setOnClickListener fills it in directly.
 		// Every other mode loads the VIP through runnable.
 		if (3 != type) {
-			handler.post(runnable);
+			new Thread(runnable).start();
 
 		}
 

@@ -151,7 +151,7 @@ public class FinanceFragment extends BaseFragment implements
 		}
 		frame.addView(genelMoney);
 		// The first tab's numbers are filled in later through handler message 1.
-		handler.post(runable);
+		new Thread(runable).start();
 		setOnClickListener();
 	}
 
@@ -237,7 +237,7 @@ public class FinanceFragment extends BaseFragment implements
 				StringUtils.setBtnColor(btnViews, btn1, getActivity());
 				frame.removeAllViews();
 				frame.addView(genelMoney);
-				handler.post(runable);
+				new Thread(runable).start();
 			}
 			break;
 		case R.id.main_bg_buttontwo:
@@ -323,7 +323,7 @@ public class FinanceFragment extends BaseFragment implements
 			getData();
 			// Sponsor and college totals are fetched only here and after a successful member-list
 			// load, both after getManagerViews has bound their TextViews.
-			handler.post(runableHis);
+			new Thread(runableHis).start();
 		}
 	}
 
@@ -833,7 +833,7 @@ public class FinanceFragment extends BaseFragment implements
 	                 	teamListView.setSelection(lastItem);
 	                 	// Re-fetches the sponsor/college totals so they match the member list just
 	                 	// loaded.
-	                 	handler.post(runableHis);
+	                 	new Thread(runableHis).start();
 	                 }else{
 	                	 if(managerPage != 0)
 	                 	managerPage-- ;

@@ -133,9 +133,8 @@ public class ApplyTeamActivity extends Activity {
 		applyTeam.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The request runs on the handler's looper, the same thread that shows the result
-				// toast.
-				handler.post(runnable);
+				// The request runs on a thread of its own; the handler shows the result toast.
+				new Thread(runnable).start();
 			}
 		});
 	}
