@@ -255,11 +255,11 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 			double page = erent.getSum()/9.0;
 			int pages = (int) Math.ceil(page); //给pages向上取整
 			
-			setViewPager(pages,erent.getErentid(),position,erent.getErentendtime());
 			// Row views are recycled, so dots from the previous binding are removed before new
-			// ones are added.
+			// ones are added, and the pager's listener takes this row's dots.
 			itemView.linearLayout.removeAllViews();
 			initPoint(itemView.linearLayout,pages);
+			setViewPager(pages,erent.getErentid(),position,erent.getErentendtime());
 			return convertView;
 		}
 		
@@ -297,6 +297,7 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 				}
 				vpAdapter = new ViewPagerAdapter(list);
 				itemView.viewPager.setAdapter(vpAdapter);
+				final ImageView[] dots = points;
 				// Only the first page is fetched straight away. Other pages are fetched when they
 				// are first selected.
 				BabysAsynctask task = new BabysAsynctask(erents,babyAdapter.get(0), 0);
@@ -308,12 +309,12 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 						currentIndex = position;
 						// Selected page: its dot gets the point_01 image, and every other dot is
 						// set back to point_02.
-						points[position].setImageResource(R.drawable.point_01);
+						dots[position].setImageResource(R.drawable.point_01);
 						
 						// 不是当前选中的page，重置其小圆点
-						for (int i = 0; i < vpAdapter.getCount(); i++) {
+						for (int i = 0; i < dots.length; i++) {
 				            if (i != position) {
-				                points[i].setImageResource(R.drawable.point_02);
+				                dots[i].setImageResource(R.drawable.point_02);
 				            } 
 				        }
 						// 该页宝贝尚未加载时再请求
@@ -357,6 +358,8 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 				linerLayout.addView(points[i]);
 			}
 			listImage.add(points);
+			// a dot's tap moves the pager of its own row
+			linerLayout.setTag(itemView.viewPager);
 			
 		}
 		
@@ -365,17 +368,17 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 			@Override
 			public void onClick(View view) {
 				int position = (Integer) view.getTag();
-				setCurView(position);
+				setCurView((ViewPager) ((View) view.getParent()).getTag(), position);
 				
 			}
 		};
 		
-		private void setCurView(int position){
-			// Indexes outside the pager's current child count are ignored.
-			if (position < 0 || position >= itemView.viewPager.getChildCount()) {  
+		private void setCurView(ViewPager pager, int position){
+			// Indexes outside the pager's page count are ignored.
+			if (position < 0 || position >= pager.getAdapter().getCount()) {  
 	            return;  
 	        }
-			itemView.viewPager.setCurrentItem(position);
+			pager.setCurrentItem(position);
 		}
 		
 		

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -109,7 +110,8 @@ public class BabyVoteTest extends Screens {
 	public void eventsShowTheirAthletesAndLeague() {
 		MenuActivity home = org.robolectric.Robolectric.buildActivity(MenuActivity.class).get();
 		home.getadverce(null);
-		ActivityJury jury = start(ActivityJury.class, shadowOf(home).getNextStartedActivity());
+		Intent open = shadowOf(home).getNextStartedActivity();
+		ActivityJury jury = start(ActivityJury.class, open);
 		assertEquals("足球宝贝评选", ((TextView) jury.findViewById(R.id.textname)).getText().toString());
 		View screen = jury.getWindow().getDecorView();
 		assertTrue(waitFor(() -> shows(screen, "小美"), 3000));
@@ -124,6 +126,16 @@ public class BabyVoteTest extends Screens {
 		Intent detail = nextStarted(jury);
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(4, detail.getSerializableExtra("com.altabex.loginType"));
+
+		// an event with three pages of athletes above another: its third dot shows its own third page
+		Map<String, Object> big = backend.insert("erent", "erentid", row("organize_id", 7, "erenttite", "秋季宝贝", "erentopentime", day(-1), "erentendtime", day(10)));
+		for (int i = 0; i < 19; i++) {
+			backend.insert("athlete", "athlete_id", row("erentid", big.get("erentid"), "athlete_name", "宝贝" + i, "athlete_sum", i + 2));
+		}
+		ViewPager pager = find(start(ActivityJury.class, open).getWindow().getDecorView(), ViewPager.class);
+		((ViewGroup) ((View) pager.getParent()).findViewById(R.id.image_button)).getChildAt(2).performClick();
+		settle();
+		assertEquals(2, pager.getCurrentItem());
 	}
 
 	@Test
