@@ -43,7 +43,7 @@ public class LeagueHubTest extends LeagueScreens {
 	@Test
 	public void newsListOpensAnItemWithItsPicturesAndShares() throws Exception {
 		Map<String, Object> news = backend.insert("coverage", "coverage_id", row("coverage_title", "揭幕战战报", "coverage_content", "主队三比一取胜", "matches_id", 1, "coverage_date", "2026-05-01 10:00"));
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
 			backend.insert("coverage_img", "coverage_imgid", row("coverage_id", news.get("coverage_id"), "coverage_imgpath", backend.saveFile("n.png", png())));
 		}
 		CBAActivity hub = hub();
@@ -57,9 +57,10 @@ public class LeagueHubTest extends LeagueScreens {
 		assertNotNull(find(shown, "主队三比一取胜"));
 		assertNotNull(find(shown, "2026.05.01"));
 		LinearLayout dots = (LinearLayout) page.findViewById(R.id.cba_new_bottom_image);
-		assertEquals(2, dots.getChildCount());
-		((android.support.v4.view.ViewPager) page.findViewById(R.id.consultation_details_image)).setCurrentItem(1);
-		assertEquals(R.drawable.point_01, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+		assertEquals(3, dots.getChildCount());
+		dots.getChildAt(2).performClick();
+		assertEquals(2, ((android.support.v4.view.ViewPager) page.findViewById(R.id.consultation_details_image)).getCurrentItem());
+		assertEquals(R.drawable.point_01, org.robolectric.Shadows.shadowOf(((android.widget.ImageView) dots.getChildAt(2)).getDrawable()).getCreatedFromResId());
 		Tencent.SHARES.clear();
 		tap(page, R.id.rightbutton);
 		assertTrue(popupShows("QQ好友"));

@@ -205,7 +205,7 @@ public class CBANews extends Activity{
 	 * @param position
 	 */
 	private void setCurView(int position) {
-		if (position < 0 || position >= viewPager.getChildCount() - 1) {
+		if (position < 0 || position >= viewPager.getAdapter().getCount()) {
 			return;
 		}
 		// Reached only for positions inside the range checked above; any other position is
