@@ -276,6 +276,8 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.lnotice_game_listview,
 						null);
+			}
+			// A reused row is filled for its own league too.
 				final TextView notice_theme = (TextView) convertView
 						.findViewById(R.id.notice_theme);
 				final ImageView notice_image = (ImageView) convertView
@@ -312,7 +314,6 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 					}
 
 				});
-			}
 
 			return convertView;
 		}

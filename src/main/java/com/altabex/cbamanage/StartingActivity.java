@@ -156,6 +156,8 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 			final String imgUrl = HttpRequestUtils.url_img;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.lstarting, null);
+			}
+			// A reused row is filled for its own league too.
 				TextView starting_theme = (TextView) convertView.findViewById(R.id.starting_theme);
 				ImageView starting_image = (ImageView) convertView.findViewById(R.id.starting_image);
 				Button starting_button = (Button) convertView.findViewById(R.id.starting_button);
@@ -189,7 +191,6 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 						StartingActivity.this.startActivity(intent);
 					}
 				});
-			}
 			return convertView;
 		}
 	}

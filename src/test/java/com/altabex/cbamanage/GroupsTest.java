@@ -30,10 +30,14 @@ public class GroupsTest extends Organiser {
 			applied(league, team, 1);
 		}
 		applied(league, "待审队", 0);
+		league("乡村联赛", 2);
 		StartingActivity list = open(firstPage(), R.id.starting, StartingActivity.class);
 		ListView leagues = (ListView) list.findViewById(R.id.apply_listview);
-		assertTrue(listed(leagues, 1).get(0).startsWith("城市联赛 " + day(1).substring(0, 10)));
-		leagues.getAdapter().getView(leagues.getHeaderViewsCount(), null, leagues).findViewById(R.id.starting_button).performClick();
+		assertTrue(listed(leagues, 2).get(1).startsWith("城市联赛 " + day(1).substring(0, 10)));
+		// a row reused for the next league shows that league and opens it
+		View row = leagues.getAdapter().getView(leagues.getHeaderViewsCount() + 1, leagues.getAdapter().getView(leagues.getHeaderViewsCount(), null, leagues), leagues);
+		assertTrue(texts(row).startsWith("城市联赛"));
+		row.findViewById(R.id.starting_button).performClick();
 		return start(ScheduleArrangeActivity.class, nextStarted(list));
 	}
 

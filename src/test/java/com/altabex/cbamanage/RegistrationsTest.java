@@ -28,10 +28,14 @@ public class RegistrationsTest extends Organiser {
 		league("预告的联赛", 0);
 		red = applied(league, "红队", 0);
 		applied(league, "蓝队", 1);
+		league("乡村联赛", 1);
 		ApplyTeamActivity list = open(firstPage(), R.id.apply_team, ApplyTeamActivity.class);
 		ListView leagues = (ListView) list.findViewById(R.id.apply_listview);
-		assertEquals("城市联赛 " + list.getString(R.string.verify_apply_team), listed(leagues, 1).get(0));
-		leagues.getAdapter().getView(leagues.getHeaderViewsCount(), null, leagues).findViewById(R.id.notice_button).performClick();
+		assertEquals("城市联赛 " + list.getString(R.string.verify_apply_team), listed(leagues, 2).get(1));
+		// a row reused for the next league shows that league and opens it
+		View row = leagues.getAdapter().getView(leagues.getHeaderViewsCount() + 1, leagues.getAdapter().getView(leagues.getHeaderViewsCount(), null, leagues), leagues);
+		assertEquals("城市联赛 " + list.getString(R.string.verify_apply_team), texts(row));
+		row.findViewById(R.id.notice_button).performClick();
 		VerifyTeamActivity verify = start(VerifyTeamActivity.class, nextStarted(list));
 		assertEquals(Arrays.asList("红队 待审核", "蓝队 审核通过"), listed((ListView) verify.findViewById(R.id.apply_listview), 2));
 		return verify;
