@@ -88,6 +88,12 @@ public class MyinfoTest extends Screens {
 				vip.get("vip_sex") + " " + vip.get("vip_Birthdate") + " " + vip.get("vip_region") + " " + vip.get("vip_phone") + " "
 						+ vip.get("vip_schoo") + " " + vip.get("vip_koseki") + " " + vip.get("vip_WeChat"));
 		assertEquals("secret1", vip.get("pws"));
+		// the area picked here does not filter the team list
+		backend.insert("team_info", "teamid", row("team_name", "猛虎队", "team_shiqu", "北京市", "team_region", "东城区"));
+		MenuActivity home = YdteamTest.home(vip);
+		tap(home, R.id.layout_ydfoot);
+		settle();
+		assertTrue(shows(home.findViewById(R.id.ydteam_listview), "猛虎队"));
 	}
 
 	@Test

@@ -147,6 +147,9 @@ public class MyinfoActivity extends Activity implements OnClickListener {
 						// area label's text; when no area was picked, the stored region stays.
 						if((YdteamFragment.city+YdteamFragment.area).length()!=0)
 						VIP_DATA.getInstance().getVip().setVip_region(YdteamFragment.city+YdteamFragment.area);
+						// Taken: cleared as the team list clears them, so they do not filter its next load.
+						YdteamFragment.city = "";
+						YdteamFragment.area = "";
 						// The same field fills both identity and phone.
 						VIP_DATA.getInstance().getVip().setVip_phone(id.getText().toString().trim());
 						VIP_DATA.getInstance().getVip().setVip_sex(sex.getText().toString());
