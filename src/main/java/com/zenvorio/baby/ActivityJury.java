@@ -217,6 +217,8 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 				itemView.viewPager = (ViewPager) convertView.findViewById(R.id.baby_details_image);
 				itemView.linearLayout= (LinearLayout) convertView.findViewById(R.id.image_button);
 				itemView.relation = (TextView) convertView.findViewById(R.id.jury_more_load);
+				// a dot's tap moves the pager of its own row
+				itemView.linearLayout.setTag(itemView.viewPager);
 				convertView.setTag(itemView);
 			}else{
 				itemView = (ActivityItemView) convertView.getTag();
@@ -358,8 +360,6 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 				linerLayout.addView(points[i]);
 			}
 			listImage.add(points);
-			// a dot's tap moves the pager of its own row
-			linerLayout.setTag(itemView.viewPager);
 			
 		}
 		
