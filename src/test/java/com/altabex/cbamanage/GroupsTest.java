@@ -35,7 +35,7 @@ public class GroupsTest extends Organiser {
 		ListView leagues = (ListView) list.findViewById(R.id.apply_listview);
 		assertTrue(listed(leagues, 2).get(1).startsWith("城市联赛 " + day(1).substring(0, 10)));
 		// a row reused for the next league shows that league and opens it
-		View row = leagues.getAdapter().getView(leagues.getHeaderViewsCount() + 1, leagues.getAdapter().getView(leagues.getHeaderViewsCount(), null, leagues), leagues);
+		View row = reused(leagues, 1);
 		assertTrue(texts(row).startsWith("城市联赛"));
 		row.findViewById(R.id.starting_button).performClick();
 		return start(ScheduleArrangeActivity.class, nextStarted(list));

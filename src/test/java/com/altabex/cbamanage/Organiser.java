@@ -103,6 +103,13 @@ abstract class Organiser extends Screens {
 		settle();
 	}
 
+	/** A data row's view as the list makes it when it reuses the view of the row above. */
+	static View reused(android.widget.ListView list, int position) {
+		android.widget.ListAdapter a = list.getAdapter();
+		int first = list.getHeaderViewsCount() + position;
+		return a.getView(first, a.getView(first - 1, null, list), list);
+	}
+
 	/** Taps a data row of a list that has a pull-to-refresh header. */
 	static void row(android.widget.ListView list, int position) {
 		list.performItemClick(null, position + list.getHeaderViewsCount(), 0);

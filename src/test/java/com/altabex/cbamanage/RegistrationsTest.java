@@ -33,7 +33,7 @@ public class RegistrationsTest extends Organiser {
 		ListView leagues = (ListView) list.findViewById(R.id.apply_listview);
 		assertEquals("城市联赛 " + list.getString(R.string.verify_apply_team), listed(leagues, 2).get(1));
 		// a row reused for the next league shows that league and opens it
-		View row = leagues.getAdapter().getView(leagues.getHeaderViewsCount() + 1, leagues.getAdapter().getView(leagues.getHeaderViewsCount(), null, leagues), leagues);
+		View row = reused(leagues, 1);
 		assertEquals("城市联赛 " + list.getString(R.string.verify_apply_team), texts(row));
 		row.findViewById(R.id.notice_button).performClick();
 		VerifyTeamActivity verify = start(VerifyTeamActivity.class, nextStarted(list));

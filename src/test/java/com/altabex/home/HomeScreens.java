@@ -79,8 +79,13 @@ abstract class HomeScreens extends Screens {
 	/** The list at a phone's height, scrolled to show this position first: the views of its rows, reused as it scrolls. */
 	static List<View> scrolled(ListView list, int position) {
 		list.setSelection(position);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 600);
+		return laidOut(list, 600);
+	}
+
+	/** Lays the list out at this height: the views of the rows it shows. */
+	static List<View> laidOut(android.widget.AbsListView list, int height) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, height);
 		List<View> out = new ArrayList<View>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			out.add(list.getChildAt(i));
@@ -91,10 +96,8 @@ abstract class HomeScreens extends Screens {
 	/** The texts of the visible rows of a list (its header and footer left out). */
 	static List<String> rows(android.widget.AbsListView list, int id) {
 		List<String> out = new ArrayList<String>();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(id);
+		for (View row : laidOut(list, 20000)) {
+			TextView t = (TextView) row.findViewById(id);
 			if (t != null) {
 				out.add(t.getText().toString());
 			}

@@ -59,7 +59,9 @@ public class TeamsAndMatchesTest extends HomeScreens {
 		drag(list, 300);
 		for (View row : scrolled(list, 14)) {
 			Button b = (Button) row.findViewById(R.id.match_button);
-			assertEquals(b == null ? null : "报名 true", b == null ? null : b.getText() + " " + b.isEnabled());
+			if (b != null) {
+				assertEquals("报名 true", b.getText() + " " + b.isEnabled());
+			}
 		}
 		scrolled(list, 8);
 		for (View row : scrolled(list, 1).subList(0, 4)) {
