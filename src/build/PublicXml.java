@@ -22,7 +22,7 @@ public class PublicXml {
 		}
 		Path src = Paths.get(args[1]), out = Paths.get(args[2]);
 		Set<String> present = new TreeSet<>();
-		Pattern value = Pattern.compile("<(string|color|dimen|style|attr|array|string-array|integer-array)\\s+name=\"([\\w.]+)\"");
+		Pattern value = Pattern.compile("<(string|color|dimen|style|attr|array|string-array|integer-array|integer|bool|plurals|drawable)\\s+name=\"([\\w.]+)\"");
 		try (Stream<Path> files = Files.walk(src)) {
 			for (Path p : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
 				Path to = out.resolve(src.relativize(p).toString());
