@@ -218,7 +218,7 @@ public class AddSponsorActivity extends Activity implements View.OnClickListener
 
 				// This is also reached when the reply was null or not JSON; requestImagePath is
 				// then still null.
-				flag = true;
+				flag = requestImagePath != null;
 			}
 			return flag;
 		}
@@ -237,6 +237,9 @@ public class AddSponsorActivity extends Activity implements View.OnClickListener
 				// returned image path. The load dialog stays up until that post finishes.
 				UplodeAsytask asyn = new UplodeAsytask();
 				asyn.execute();
+			} else {
+				load.dismiss();
+				Toast.makeText(AddSponsorActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
