@@ -43,6 +43,7 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 	private SwipeMenuListView listView;
 	private ProgressDialog load;
 	private int currentPage = 0;
+	private GetMatchesAsynctask latestTask;
 	private int lastItem;
 	private String organize_id;
 	private ArrayList<Matches> allMatches;
@@ -67,7 +68,7 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 		listView.setAdapter(adapter);
 		// The refresh label reads key "time4" from the "time" preferences file; nothing in this
 		// class writes that key.
-		time = getSharedPreferences("time", MODE_WORLD_READABLE);
+		time = getSharedPreferences("time", MODE_PRIVATE);
 		// 设置刷新和下拉
 		// 使可以刷新和加载更多
 		listView.setPullLoadEnable(true);
@@ -79,6 +80,7 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 
 		// 获取未预告的比赛
 		GetMatchesAsynctask asynctask = new GetMatchesAsynctask();
+		latestTask = asynctask;
 		asynctask.execute();
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,8 +103,11 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		currentPage = 0;
+		lastItem = 0;
 		// 获取未预告的比赛
 		GetMatchesAsynctask asynctask = new GetMatchesAsynctask();
+		latestTask = asynctask;
 		asynctask.execute();
 	}
 
@@ -133,6 +138,7 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 		currentPage = 0;
 		lastItem = 0;
 		GetMatchesAsynctask asynctask = new GetMatchesAsynctask();
+		latestTask = asynctask;
 		asynctask.execute();
 	}
 
@@ -143,10 +149,12 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 		// example, with 10 rows loaded, lastItem is 9.
 		lastItem = adapter.getList().size() - 1;
 		GetMatchesAsynctask asynctask = new GetMatchesAsynctask();
+		latestTask = asynctask;
 		asynctask.execute();
 	}
 
 	class GetMatchesAsynctask extends AsyncTask<Integer, Integer, ArrayList<Matches>> {
+		private final int page = currentPage;
 
 		@Override
 		protected void onPreExecute() {
@@ -161,7 +169,7 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 			param.add(new BasicNameValuePair("action", "matches_Cbaidwait"));
 			param.add(new BasicNameValuePair("organize_id", organize_id));
 			// "page" is zero-based and "strip" is the page size.
-			param.add(new BasicNameValuePair("page", currentPage + ""));
+			param.add(new BasicNameValuePair("page", page + ""));
 			param.add(new BasicNameValuePair("strip", "10"));
 			ObjectMapper mp = new ObjectMapper();
 
@@ -190,11 +198,14 @@ public class AnnounceGameActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(ArrayList<Matches> result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			if (result != null) {
 				load.dismiss();
 				// result and allMatches are already the same list at this point.
 				result = allMatches;
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(allMatches);

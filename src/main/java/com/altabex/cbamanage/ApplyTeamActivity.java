@@ -69,7 +69,7 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 		textname.setText("报名联赛球队");
 		back.setOnClickListener(this);
 		// The "time4" key of these preferences supplies the refresh-time label shown in onLoad.
-		time = getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+		time = getSharedPreferences("time", Context.MODE_PRIVATE);
 		listView.setAdapter(adapter);
 
 		listView.setPullLoadEnable(true);

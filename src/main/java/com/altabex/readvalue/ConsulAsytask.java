@@ -40,7 +40,7 @@ public class ConsulAsytask extends AsyncTask<Integer, Integer, Boolean>{
 		this.madapter = madapter;
 		this.mparam = mparam;
 		this.listView = listView;
-		time = activity.getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+		time = activity.getSharedPreferences("time", Context.MODE_PRIVATE);
 	}
 
 	public static boolean getConsulData(Activity activity, AdapterBase madapter,

@@ -72,7 +72,7 @@ public class AddBabyActivity extends Activity implements SwipeMenuListView.IXLis
 		adapter = new BabyListAdapter(this, 1);
 		centerText.setText("添加活动");
 		
-		time = getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+		time = getSharedPreferences("time", Context.MODE_PRIVATE);
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);

@@ -61,7 +61,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 		listView = (SwipeMenuListView) view
 				.findViewById(R.id.home_paddingleft_collect);
 		mAdapter = new MatchAdapter();
-		time = getActivity().getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+		time = getActivity().getSharedPreferences("time", Context.MODE_PRIVATE);
 		listView.setAdapter(mAdapter);
 
 		listView.setPullLoadEnable(true);

@@ -87,7 +87,7 @@ public class MyteamFragment extends BaseFragment implements View.OnClickListener
 		btnViews[0] = btn1;
 		btnViews[1] = btn2;
 		StringUtils.setBtnColor(btnViews, btn1, getActivity());
-		time = getActivity().getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+		time = getActivity().getSharedPreferences("time", Context.MODE_PRIVATE);
 		btn1.setOnClickListener(this);
 		btn2.setOnClickListener(this);
 

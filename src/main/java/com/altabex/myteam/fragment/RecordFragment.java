@@ -1,6 +1,7 @@
 package com.altabex.myteam.fragment;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -64,7 +65,7 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 		Bundle bundle=intent.getExtras();
 		teamid=MyteamManagerActivity.TEAMINFO.getTeamid()+"";
 		type=bundle.getInt("come.zenvorio.person_type");
-		time=getActivity().getSharedPreferences("time", 1);
+		time=getActivity().getSharedPreferences("time", Context.MODE_PRIVATE);
 		getViews();
 		recordAdapter=new RecordAdapter();
 		listView.setAdapter(recordAdapter);

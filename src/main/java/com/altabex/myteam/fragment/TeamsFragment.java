@@ -1,6 +1,7 @@
 package com.altabex.myteam.fragment;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -99,7 +100,7 @@ public class TeamsFragment extends BaseFragment implements SwipeMenuListView.IXL
 		listView.setHeaderDividersEnabled(false);
 		listView.setFooterDividersEnabled(false);
 		// Must be set before any load finishes, since onLoad reads the refresh time from it.
-		time=getActivity().getSharedPreferences("time", 1);
+		time=getActivity().getSharedPreferences("time", Context.MODE_PRIVATE);
 		setOnClickListener();
 	}
 

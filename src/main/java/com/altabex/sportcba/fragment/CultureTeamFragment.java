@@ -68,7 +68,7 @@ public class CultureTeamFragment extends Fragment {
 		}
 	}
 	public void getViews(){
-		time=getActivity().getSharedPreferences("time", Context.MODE_WORLD_READABLE);
+		time=getActivity().getSharedPreferences("time", Context.MODE_PRIVATE);
 		listView=(SwipeMenuListView) view.findViewById(R.id.home_paddingleft_collect);
 		adapter=new CultureAdapter<Red_Yellow>();
 		listView.setAdapter(adapter);

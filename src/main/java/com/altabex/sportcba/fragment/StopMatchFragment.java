@@ -77,7 +77,7 @@ public class StopMatchFragment extends Fragment implements SwipeMenuListView.IXL
 	 * 控件的初始化
 	 */
 	public void getViews() {
-		time=getActivity().getSharedPreferences("time", Activity.MODE_WORLD_READABLE);
+		time=getActivity().getSharedPreferences("time", Activity.MODE_PRIVATE);
 		listView = (SwipeMenuListView) view
 				.findViewById(R.id.home_paddingleft_collect);
 		stopNums = (TextView) view.findViewById(R.id.shooter_stop_num);
