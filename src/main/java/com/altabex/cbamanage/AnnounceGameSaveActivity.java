@@ -393,7 +393,7 @@ public class AnnounceGameSaveActivity extends Activity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return false;
 		}
 
 		@Override
@@ -419,6 +419,7 @@ public class AnnounceGameSaveActivity extends Activity implements
 			AsyncTask<Integer, Integer, ArrayList<Sponsors>> {
 		String url = HttpRequestUtils.url;
 		ArrayList<Sponsors> data = null;
+		boolean failed = false;
 
 		@Override
 		protected ArrayList<Sponsors> doInBackground(Integer... params) {
@@ -444,8 +445,10 @@ public class AnnounceGameSaveActivity extends Activity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -456,6 +459,9 @@ public class AnnounceGameSaveActivity extends Activity implements
 			if (result != null) {
 				// Prepended so the fetched sponsors come before the placeholder cell.
 				adapter.appendToTopList(result);
+			} else if (failed) {
+				Toast.makeText(AnnounceGameSaveActivity.this, "赞助商数据获取失败", 1)
+						.show();
 			} else {
 				Toast.makeText(AnnounceGameSaveActivity.this, "赞助商没有数据", 1)
 						.show();

@@ -57,4 +57,15 @@ public class AnnounceLeagueTest extends Organiser {
 		assertTrue(toastShows("亲，赛事保存成功！"));
 		assertEquals("城市杯", league.get("matches_title"));
 	}
+
+	@Test
+	public void aSaveThatNeverReachesTheServerIsNotReportedSaved() {
+		league("城市联赛", 0);
+		AnnounceGameActivity list = open(firstPage(), R.id.game_notice, AnnounceGameActivity.class);
+		row((ListView) list.findViewById(R.id.apply_listview), 0);
+		AnnounceGameSaveActivity edit = start(AnnounceGameSaveActivity.class, nextStarted(list));
+		backend.stop();
+		tap(edit, R.id.notice_button_publish);
+		assertTrue(toastShows("亲，赛事保存失败！"));
+	}
 }
