@@ -61,7 +61,8 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 	private int round = 1;
 	/**
 	 * A value of 0 means the round count is unknown or there is no schedule. It is set only by
-	 * ExistsVs_planAsynctask, which runs once in onCreate. A failed round load resets it to 0.
+	 * ExistsVs_planAsynctask, which runs in onCreate and again while the count is unknown. A
+	 * failed round load resets it to 0 and requests it again.
 	 */
 	private int allRound = 0;
 
@@ -162,7 +163,7 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 					return;
 				} else {
 					// The round number and label change before the load. If the load fails, the
-					// new round is kept but allRound drops to 0, so next stays blocked.
+					// new round is kept but allRound drops to 0 until the count is reloaded.
 					round--;
 					which_round.setText("第" + round + "轮");
 					BrowseScheduleAsyncTask async_prev = new BrowseScheduleAsyncTask();
@@ -173,6 +174,7 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 		case R.id.schedute_next:
 			if (!CommenTimeUtils.isContinueClick()) {
 				if (allRound == 0) {
+					new ExistsVs_planAsynctask().execute();
 					Toast.makeText(this, "当前没有赛程", Toast.LENGTH_LONG).show();
 					return;
 				} else if (round == allRound) {
@@ -191,6 +193,8 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 	}
 
 	class BrowseScheduleAsyncTask extends AsyncTask<String, Integer, ArrayList<Schedule>> {
+
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -216,14 +220,15 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 					return null;
 				} else {
 					JavaType javaType = mp.getTypeFactory().constructParametricType(List.class, Schedule.class);
-					// This is written on the background thread and read by MyAdapter on the UI
-					// thread once the adapter is attached.
-					allSchedule = (ArrayList<Schedule>) mp.readValue(json.getString("data"), javaType);
-					return allSchedule;
+					// The list is handed to onPostExecute, which stores it for MyAdapter on the UI
+					// thread.
+					return (ArrayList<Schedule>) mp.readValue(json.getString("data"), javaType);
 				}
 			} catch (JSONException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -236,10 +241,19 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 			if (result != null) {
 				// The adapter is attached only on success, because getCount would throw while
 				// allSchedule is still null.
+				allSchedule = result;
 				listview.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 			} else {
 				allRound = 0;
+				new ExistsVs_planAsynctask().execute();
+				if (allSchedule != null) {
+					allSchedule = new ArrayList<Schedule>();
+					adapter.notifyDataSetChanged();
+				}
+				if (failed) {
+					Toast.makeText(BrowseScheduleActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		}
