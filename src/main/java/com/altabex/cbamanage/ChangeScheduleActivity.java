@@ -190,15 +190,15 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
                 break;
             }
             case R.id.group_select_btn: {
-                // round is reset so that adding a match before the new group has loaded falls back
-                // to round 1 in addTeamPopup.
-                round = 0;
+                // round is reset once a group is chosen, so that adding a match before the new
+                // group has loaded falls back to round 1 in addTeamPopup.
                 new SelectTeamOrItemPop<Packetteam>(this, new SelecteTeam() {
                     @Override
                     public void selecteTeam(String tag, Object result) {// 接参数
                         // The old rows are cleared at once. packet_id and packet_type are set
                         // before the load, so paging and adding both target the new group.
                         adapter.clear();
+                        round = 0;
                         Packetteam packetteam = (Packetteam) result;
                         btnSelecte.setText(packetteam.getPacket_name());
                         packet_id = packetteam.getPacket_id() + "";
@@ -230,6 +230,8 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
      */
     class ScheduteAsytask extends AsyncTask<Integer, Integer, Boolean> {
         int type = 0;
+        int lun = round;
+        int total = 0;
         List<Schedule> list = null;
 
         @Override
@@ -253,12 +255,11 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
                         return false;
                     if (json.get("state").toString().equals("103"))
                         return false;
-                    // round and allRound are written here on the worker thread, and onPostExecute
-                    // reads them after this method returns. A count of 0 counts as failure, so the
-                    // prev/next buttons stay disabled.
-                    round = 1;
-                    allRound = Integer.parseInt(json.get("data").toString());
-                    if (allRound == 0)
+                    // The count is kept in the task; onPostExecute sets round and allRound on the
+                    // UI thread. A count of 0 counts as failure, so the prev/next buttons stay
+                    // disabled.
+                    total = Integer.parseInt(json.get("data").toString());
+                    if (total == 0)
                         return false;
 
                     param.clear();
@@ -274,12 +275,12 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
                     list = (List<Schedule>) mapper.readValue(json2.getString("data"), javaType);
                     return true;
                 }
-                // For type 2 the request uses the round and packet_id fields, so callers update
-                // round before they execute the task.
+                // For type 2 the request uses the round taken when the task was made, so callers
+                // update round before they create the task.
                 if (type == 2) {
                     param.add(new BasicNameValuePair("action", "getGpVs_planSon"));
                     param.add(new BasicNameValuePair("packet_id", ChangeScheduleActivity.this.packet_id));
-                    param.add(new BasicNameValuePair("lun", round + ""));
+                    param.add(new BasicNameValuePair("lun", lun + ""));
                     JSONObject json = new JSONObject(CustomHttpClient.PostFromWebByHttpClient(
                             ChangeScheduleActivity.this, HttpRequestUtils.url, param));
                     if (json.get("state").toString().equals("0"))
@@ -300,6 +301,10 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (type == 1 && total != 0) {
+                round = 1;
+                allRound = total;
+            }
             // The adapter's rows are replaced rather than appended to, so it only ever holds the
             // rows of one round.
             if (result) {
@@ -383,6 +388,8 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
                 case TYPE_1:
                     schedule2View.team_left.setText(schedule.getMa().getTeam_name());
                     schedule2View.team_right.setText(schedule.getMb().getTeam_name());
+                    if (schedule2View.siteWatcher != null)
+                        schedule2View.team_site.removeTextChangedListener(schedule2View.siteWatcher);
                     schedule2View.team_site.setText(schedule.getVs().getVs_plan_site());
                     schedule2View.team_time.setText(StringUtils.getScheduleDate(schedule.getVs()
                             .getVs_plan_date()));
@@ -423,7 +430,7 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
                         }
                     });
                     // 如果有改变则赋值
-                    schedule2View.team_site.addTextChangedListener(new TextWatcher() {
+                    schedule2View.siteWatcher = new TextWatcher() {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -445,7 +452,8 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
                                 schedule.getVs().setVs_plan_site(place);
 
                         }
-                    });
+                    };
+                    schedule2View.team_site.addTextChangedListener(schedule2View.siteWatcher);
                     break;
                 case TYPE_2:
                     scheduleView.left_team.setText(schedule.getMa().getTeam_name());
@@ -498,14 +506,15 @@ public class ChangeScheduleActivity extends Activity implements View.OnClickList
         TextView team_left, team_right;
         EditText team_time;
         EditText team_site;
+        TextWatcher siteWatcher;
     }
 
     @Override
     public void selecteTeam(String tag, Object result) {
-        // A null list means the match has no groups. In that case this screen hands over to
-        // ScheduleArrangeActivity and closes.
+        // A null or empty list means the match has no groups. In that case this screen hands over
+        // to ScheduleArrangeActivity and closes.
         list = (ArrayList<Packetteam>) result;
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             Intent intent = new Intent(this, ScheduleArrangeActivity.class);
             intent.putExtra("matches_id", matches_id);
             startActivity(intent);

@@ -47,6 +47,19 @@ public class ScheduleChangeTest extends LeagueRun {
 	}
 
 	@Test
+	public void aReusedRowLeavesTheOtherMatchsPlace() {
+		running(1);
+		Map<String, Object> first = fixture(1, day(1));
+		fixture(1, day(2)).put("vs_plan_site", "体育馆");
+		ChangeScheduleActivity change = open(menu(), R.id.change_schedule, ChangeScheduleActivity.class);
+		ListView list = LeagueRun.listed(change, R.id.home_paddingleft_collect, 2);
+		reused(list, 1);
+		tap(change, R.id.button_cpmplete);
+		assertTrue(toastShows("亲，上传成功！"));
+		assertEquals("中心球场", first.get("vs_plan_site"));
+	}
+
+	@Test
 	public void aMatchIsAddedToACustomGroupWithTheTwoLevelTeamPicker() throws Exception {
 		running(2);
 		ChangeScheduleActivity change = open(menu(), R.id.change_schedule, ChangeScheduleActivity.class);
