@@ -293,6 +293,9 @@ public class GroupScheduleFragment extends BaseFragment {
 
 	class ScheduteAsytask extends AsyncTask<Integer, Integer, Boolean> {
 		int type = 0;
+		int lun = currentNums;
+		boolean counted = false;
+		int total = 0;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			// Type 1 is the first load and type 2 reloads round currentNums. Any other value
@@ -313,8 +316,8 @@ public class GroupScheduleFragment extends BaseFragment {
 					if (json.get("state").toString().equals("102")||json.get("state").toString().equals("103")) {
 						return false;
 					}else{
-						currentNums = 1;
-						numsTotal = Integer.parseInt(json.get("data").toString());
+						total = Integer.parseInt(json.get("data").toString());
+						counted = true;
 					}
 					param.clear();
 					param.add(new BasicNameValuePair("action", "getGpVs_planSon"));
@@ -335,7 +338,7 @@ public class GroupScheduleFragment extends BaseFragment {
 				else if (type == 2) {
 					param.add(new BasicNameValuePair("action", "getGpVs_planSon"));
 					param.add(new BasicNameValuePair("packet_id", packet.getPacket_id()+""));
-					param.add(new BasicNameValuePair("lun", currentNums + ""));
+					param.add(new BasicNameValuePair("lun", lun + ""));
 					JSONObject json = new JSONObject(
 							CustomHttpClient.PostFromWebByHttpClient(getActivity(), HttpRequestUtils.url,
 									param));	
@@ -364,6 +367,10 @@ public class GroupScheduleFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (type == 1 && counted) {
+				currentNums = 1;
+				numsTotal = total;
+			}
 			if (result) {
 				// Clearing before appending replaces the page with the new round instead of adding
 				// rows to it.
