@@ -147,8 +147,8 @@ public class GroupTeamFragment extends BaseFragment {
 					// and the apply id is still needed.
 					Matches_apply apply = (Matches_apply) adapter.getList().get(
 							position);
-					// The row disappears at once; on success onPostExecute reloads the list from
-					// the server.
+					// The row disappears at once; onPostExecute then reloads the list from the
+					// server, whether the delete succeeded or failed.
 					adapter.remove(position);
 					AddOrDeleteTeamAsytask task = new AddOrDeleteTeamAsytask();
 					// Code 1 is delete; only the apply id is sent.
@@ -240,6 +240,7 @@ public class GroupTeamFragment extends BaseFragment {
 				onResume();
 				Toast.makeText(getActivity(), "操作成功", Toast.LENGTH_LONG).show();
 			} else {
+				onResume();
 				Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_LONG).show();
 			}
 		}
