@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altabex.adapter.AdapterBase;
 import com.altabex.app.R;
@@ -91,6 +92,7 @@ public class MatchTeamActivity extends Activity {
 	class MatchTeamAsync extends AsyncTask<String, Integer, ArrayList<Enter>> {
 		private String id;
 		private ArrayList<Enter> allEnter;
+		private boolean failed;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -116,9 +118,11 @@ public class MatchTeamActivity extends Activity {
 				return allEnter;
 
 			} catch (JSONException e) {
+				failed = true;
 
 				e.printStackTrace();
 			} catch (IOException e) {
+				failed = true;
 
 				e.printStackTrace();
 			}
@@ -132,6 +136,9 @@ public class MatchTeamActivity extends Activity {
 			super.onPostExecute(result);
 			// Whichever task finishes first dismisses the shared dialog.
 			load.dismiss();
+			if(failed){
+				Toast.makeText(MatchTeamActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			}
 			if(result!=null){
 				// This is a reference comparison, so it still routes each result to its own list
 				// when both teams have the same id text.
