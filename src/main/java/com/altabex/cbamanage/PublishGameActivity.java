@@ -303,7 +303,15 @@ public class PublishGameActivity extends Activity implements View.OnClickListene
 			View view = mInflater.inflate(R.layout.activity_index_gallery_item, mGallery, false);
 			ImageView img = (ImageView) view.findViewById(R.id.item_image);
 			FileInputStream fis = new FileInputStream(spoPic);
-			bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			img.setImageBitmap(bitmap);
 			TextView txt = (TextView) view.findViewById(R.id.item_text);
 			txt.setText(spoName);
@@ -344,11 +352,14 @@ public class PublishGameActivity extends Activity implements View.OnClickListene
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			// Only on success is the loading dialog dismissed and the screen closed.
+			// The loading dialog is dismissed either way. Only on success is the screen closed.
 			if (result) {
 				load.dismiss();
 				Toast.makeText(PublishGameActivity.this, "亲，赛事发布成功！", Toast.LENGTH_LONG).show();
 				PublishGameActivity.this.finish();
+			} else {
+				load.dismiss();
+				Toast.makeText(PublishGameActivity.this, "赛事发布失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -409,12 +420,16 @@ public class PublishGameActivity extends Activity implements View.OnClickListene
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return "0";
 						}
+					} else {
+						return "0";
 					}
 					System.out.println(spreadPic_result);
 				}
 				// Sponsors upload one at a time. A rejecting state ends the loop, and sponsors
 				// already added to list stay there.
+				list.clear();
 				if (m != null) {
 					Set<Map.Entry<String, String>> set = m.entrySet();
 					Iterator<Map.Entry<String, String>> it = set.iterator();
@@ -470,7 +485,10 @@ public class PublishGameActivity extends Activity implements View.OnClickListene
 				// 图片上传完成后发布赛事
 				PublishGameAsytask task = new PublishGameAsytask();
 				task.execute();
-			} if ("0" == result) {
+			} else {
+				load.dismiss();
+			}
+			if ("0" == result) {
 				Toast.makeText(PublishGameActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 			} else if ("101" == result) {
 				Toast.makeText(PublishGameActivity.this, "表示上传文件格式不对", Toast.LENGTH_LONG).show();
