@@ -209,7 +209,15 @@ public class PublishNewsActivity extends Activity implements View.OnClickListene
 			ImageView img = (ImageView) view
 					.findViewById(R.id.item_image);
 			FileInputStream fis = new FileInputStream(newsPic);
-			bitmap = BitmapFactory.decodeStream(fis);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			img.setImageBitmap(bitmap);
 			TextView txt = (TextView) view.findViewById(R.id.item_text);
 			txt.setVisibility(View.INVISIBLE);
@@ -230,8 +238,8 @@ public class PublishNewsActivity extends Activity implements View.OnClickListene
 		}
 		@Override
 		protected Boolean doInBackground(Integer... params) {
-			// Sized to newsList so that img[i] holds the server name of picture i; an entry stays
-			// null if its upload gives no response or unreadable JSON.
+			// Sized to newsList so that img[i] holds the server name of picture i; an upload that
+			// gives no response or unreadable JSON stops the whole batch.
 			img = new String[newsList.size()];
 			if(newsList!=null)
 			for(int i =0;i<newsList.size(); i++){
@@ -253,14 +261,17 @@ public class PublishNewsActivity extends Activity implements View.OnClickListene
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									return false;
 								}
+							}else{
+								return false;
 							}
 				}
 			}
 			else{
 				return false;
 			}
-			// Reached when no upload returned a state other than "1".
+			// Reached when every upload returned state "1".
 			return true;
 		}
 		@Override
@@ -271,6 +282,7 @@ public class PublishNewsActivity extends Activity implements View.OnClickListene
 				task2.execute();
 			}
 			if(!result){
+				load.dismiss();
 				Toast.makeText(PublishNewsActivity.this, "新闻图片上传失败", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -301,11 +313,13 @@ public class PublishNewsActivity extends Activity implements View.OnClickListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
-			// Only a state other than "1" counts as failure; JSON and IO exceptions are logged and
-			// still return true.
+			// A state other than "1" counts as failure; JSON and IO exceptions are logged and
+			// also return false.
 			return true;
 		}
 		
