@@ -195,7 +195,7 @@ public class ResultContentActivity extends Activity implements View.OnClickListe
 			if(CommenTimeUtils.isContinueClick()) return;
 			// round moves only within 1..allRound. It is 1 right after the totals load, and the
 			// round request is sent only after the counter changes.
-			if(round == 1){
+			if(round <= 1){
 				Toast.makeText(this, "已经是第一轮", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -232,7 +232,7 @@ public class ResultContentActivity extends Activity implements View.OnClickListe
 		
 		list = (ArrayList<Packetteam>)obj;
 		//如果为空则表示当前比赛没有分组
-		if(list == null){
+		if(list == null || list.isEmpty()){
 			Intent intent = new Intent(ResultContentActivity.this,ScheduleArrangeActivity.class);
 			intent.putExtra("matches_id", matches_id);
 			startActivity(intent);
@@ -299,6 +299,7 @@ public class ResultContentActivity extends Activity implements View.OnClickListe
 				// For example, round 2 of 5 reads "第2轮(共5轮)".
 				which_round.setText("第"+round+"轮"+"(共"+allRound+"轮)");
 			}else{
+				adapter.clear();
 				which_round.setText("第0轮(共0轮)");
 				last_round.setEnabled(false);
 				next_round.setEnabled(false);
@@ -345,15 +346,22 @@ public class ResultContentActivity extends Activity implements View.OnClickListe
 			load.cancel();
 			if(result != null){
 				// "data" must be a decimal integer. With a total of 0, no round is requested and
-				// round stays as it was.
+				// the list and round label are reset.
 				allRound = Integer.parseInt(result);
 				if(allRound != 0){
 					round = 1;
 					//查看所有比赛
 					BrowseScheduleAsyncTask task = new BrowseScheduleAsyncTask();
 					task.execute(new String[]{round+""});
+				}else{
+					round = 0;
+					adapter.clear();
+					which_round.setText("第0轮(共0轮)");
+					last_round.setEnabled(false);
+					next_round.setEnabled(false);
 				}
 			}else{
+				adapter.clear();
 				which_round.setText("第0轮(共0轮)");
 				last_round.setEnabled(false);
 				next_round.setEnabled(false);
