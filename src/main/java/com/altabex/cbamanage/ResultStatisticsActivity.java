@@ -227,6 +227,16 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
                     }
                     // Scores are parsed only after both lists pass the completeness check. That
                     // check also looks at the score fields whenever a team has at least one row.
+                    if(score1.getText().toString().length()==0)
+                    {
+                        Toast.makeText(this, left_team.getText().toString()+"数据不完整", Toast.LENGTH_LONG).show();
+                        break;
+                    }
+                    if(score2.getText().toString().length()==0)
+                    {
+                        Toast.makeText(this, right_team.getText().toString()+"数据不完整", Toast.LENGTH_LONG).show();
+                        break;
+                    }
                     maem_a.setMatche_maem_score(Integer.parseInt(score1.getText().toString()));
                     maem_b.setMatche_maem_score(Integer.parseInt(score2.getText().toString()));
                     //依据其他四项是否全部为非空判断下一步是否可以执行
@@ -342,25 +352,24 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
                 view.yellow_card = (EditText) convertView.findViewById(R.id.yellow_card);
                 view.all_yellow_card = (TextView) convertView.findViewById(R.id.all_yellow_card);
                 view.suspending = (TextView) convertView.findViewById(R.id.suspending);
+                // A new row starts with the four stat fields at "0" and the badge hidden.
+                view.goals.setText("0");
+                view.assists.setText("0");
+                view.red_card.setText("0");
+                view.yellow_card.setText("0");
+                view.suspending.setVisibility(View.INVISIBLE);
                 convertView.setTag(view);
             }else{
                 view = (ResultView) convertView.getTag();
             }
 
             final Enter enter = (Enter) this.getList().get(position);
-            // Every bind resets the four stat fields to "0", so a row that is bound again loses
-            // whatever was typed into it.
-            view.goals.setText("0");
-            view.assists.setText("0");
-            view.red_card.setText("0");
-            view.yellow_card.setText("0");
             view.player_name.setText(enter.getPlayer_name());
             view.player_number.setText(enter.getPlayer_sum()+"");
             view.all_yellow_card.setText(enter.getPlayer_yellow()+"");
 
-            // The suspension badge starts hidden on each bind. The card watchers below are the
+            // The suspension badge starts hidden when the row is created. The card watchers below are the
             // only thing that shows it.
-            view.suspending.setVisibility(View.INVISIBLE);
             view.suspending.setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View v)
@@ -378,7 +387,8 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
                 }
             });
 
-            view.yellow_card.addTextChangedListener(new TextWatcher(){
+            view.yellow_card.removeTextChangedListener(view.yellowWatcher);
+            view.yellowWatcher = new TextWatcher(){
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start,
@@ -409,8 +419,10 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
                         view.suspending.setVisibility(View.INVISIBLE);
                     }
                 }
-            });
-            view.red_card.addTextChangedListener(new TextWatcher(){
+            };
+            view.yellow_card.addTextChangedListener(view.yellowWatcher);
+            view.red_card.removeTextChangedListener(view.redWatcher);
+            view.redWatcher = new TextWatcher(){
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
@@ -438,7 +450,8 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
                         view.suspending.setVisibility(View.INVISIBLE);
                     }
                 }
-            });
+            };
+            view.red_card.addTextChangedListener(view.redWatcher);
             return convertView;
         }
 
@@ -461,6 +474,8 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
         public  EditText yellow_card;
         public TextView all_yellow_card;
         public  TextView suspending;
+        public TextWatcher yellowWatcher;
+        public TextWatcher redWatcher;
     }
 
     /**
@@ -534,7 +549,7 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
                         }
                         ViewGroup.LayoutParams params = team_a.getLayoutParams();
                         params.height = totalHeight
-                                + (team_a.getDividerHeight() * (adapter.getCount() - 1));
+                                + (team_a.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
                         team_a.setLayoutParams(params);
                     }else if(2 == type){
                         for (int i = 0, len = adapter.getCount(); i < len; i++) {
@@ -544,7 +559,7 @@ public class ResultStatisticsActivity extends Activity implements View.OnClickLi
                         }
                         ViewGroup.LayoutParams params = team_b.getLayoutParams();
                         params.height = totalHeight
-                                + (team_b.getDividerHeight() * (adapter.getCount() - 1));
+                                + (team_b.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
                         team_b.setLayoutParams(params);
                     }
                 }

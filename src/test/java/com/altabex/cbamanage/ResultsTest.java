@@ -44,6 +44,20 @@ public class ResultsTest extends LeagueRun {
 	}
 
 	@Test
+	public void typedFiguresSurviveARelayoutOfTheList() {
+		running(1);
+		fixture(1, day(-1));
+		ResultStatisticsActivity result = enter(menu());
+		figures(result, R.id.team_a, 0, "2", "1", "0", "0");
+		ListView team = (ListView) result.findViewById(R.id.team_a);
+		((android.widget.BaseAdapter) team.getAdapter()).notifyDataSetChanged();
+		settle();
+		tap(result, R.id.button_result);
+		assertTrue(toastShows("亲，上传成功！"));
+		assertEquals(Arrays.asList(2, 1), Arrays.asList(backend.table("enter").get(0).get("enter_goal"), backend.table("enter").get(0).get("enter_AST")));
+	}
+
+	@Test
 	public void aPlayerWithARedCardIsSuspendedForALaterMatch() {
 		running(1);
 		fixture(1, day(-1));
