@@ -381,6 +381,14 @@ public class ScheduleAddItem extends Activity {
 			return false;
 		}
 
+		@Override
+		protected void onPostExecute(Boolean aBoolean) {
+			super.onPostExecute(aBoolean);
+			if (!aBoolean) {
+				Toast.makeText(ScheduleAddItem.this, "加载球队失败", 1).show();
+			}
+		}
+
 	}
 
 	/**
