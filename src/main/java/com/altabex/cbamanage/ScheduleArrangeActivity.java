@@ -147,7 +147,13 @@ public class ScheduleArrangeActivity extends Activity implements
 				// The type comes from the checked radio button's tag, and the group count comes
 				// from the edit text. A count of 0 is rejected locally before any request is sent.
 				int type = Integer.parseInt(radioButton.getTag().toString());
-				int num = Integer.parseInt(edtGroup.getText().toString());
+				int num;
+				try {
+					num = Integer.parseInt(edtGroup.getText().toString());
+				} catch (NumberFormatException e) {
+					messageErr.setErrorMessage("请输入正确的分组数");
+					break;
+				}
 				if (num == 0) {
 					messageErr.setErrorMessage("分组不能为0");
 				} else {
@@ -386,7 +392,8 @@ public class ScheduleArrangeActivity extends Activity implements
 				adapter.appendToList(result);
 				button_cpmplete.setVisibility(View.GONE);
 			} else {
-				Toast.makeText(ScheduleArrangeActivity.this, message,
+				Toast.makeText(ScheduleArrangeActivity.this,
+						message != null ? message : "生成赛程失败",
 						Toast.LENGTH_LONG).show();
 			}
 		}

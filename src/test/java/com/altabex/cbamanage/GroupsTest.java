@@ -105,6 +105,15 @@ public class GroupsTest extends Organiser {
 		assertTrue(backend.table("gp_apply").isEmpty());
 	}
 
+	@Test
+	public void anEmptyGroupCountIsAskedForAgain() {
+		ScheduleArrangeActivity arrange = arrange("甲队", "乙队", "丙队", "丁队");
+		type(arrange, R.id.arrage_num_group_edt, "");
+		tap(arrange, R.id.arrange_confirm);
+		assertTrue(popupShows("请输入正确的分组数"));
+		assertTrue(backend.table("packetteam").isEmpty());
+	}
+
 	static void swipeLeft(ListView list, float y) {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, y, 0));
 		for (int i = 1; i <= 10; i++) {
