@@ -47,6 +47,7 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 	 * The zero-based page index is sent as "page", with 10 rows per page sent as "strip".
 	 */
 	private int currentPage = 0;// 分页
+	private StartedAsynctask latestTask;
 	/**
 	 * This is the row index restored with setSelection after new data is appended.
 	 */
@@ -114,6 +115,8 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 			AsyncTask<Integer, Integer,Boolean> {
 		String url=HttpRequestUtils.url;
 		ArrayList<Matches> data = null;
+		boolean error = false;
+		private final int page = currentPage;
 
 		@Override
 		protected void onPreExecute() {
@@ -126,7 +129,7 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 			   List<NameValuePair> httpParam = new ArrayList<NameValuePair>();
 				httpParam.add(new BasicNameValuePair("action", "matches_CbaidGo"));
 				httpParam.add(new BasicNameValuePair("organize_id", organize_id));
-				httpParam.add(new BasicNameValuePair("page", currentPage+""));
+				httpParam.add(new BasicNameValuePair("page", page+""));
 				httpParam.add(new BasicNameValuePair("strip", 10+""));
 				ObjectMapper mp = new ObjectMapper();
 	             		try {
@@ -144,8 +147,10 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					error = true;
 				} catch (IOException e) {
 					e.printStackTrace();
+					error = true;
 				}
 			return false;
 		}
@@ -153,19 +158,25 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			 // The refresh and load-more indicators stop whether or not the request succeeded.
 			 onLoad();
 				load.dismiss();
 				if (result) {
 					// Page 0 replaces the list, so a refresh does not duplicate rows. Later pages
 					// append.
-					if (currentPage == 0) {
+					if (page == 0) {
 						adapter.clear();
 					}
 					adapter.appendToList(allMatches);
 					listview.setSelection(lastItem);
 				}else{
-					Toast.makeText(StartedActivity.this, "没有数据", Toast.LENGTH_LONG)
+					if (page == 0) {
+						adapter.clear();
+					}
+					Toast.makeText(StartedActivity.this, error ? "加载失败" : "没有数据", Toast.LENGTH_LONG)
 					.show();
 					// On failure this undoes the increment from onLoadMore, so the next attempt
 					// asks for the same page. For example, if page 2 fails, currentPage returns to
@@ -188,6 +199,7 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 		currentPage = 0;
 		lastItem = 0;
 		StartedAsynctask asy = new StartedAsynctask();
+		latestTask = asy;
 		asy.execute();
 	}
 	@Override
@@ -198,6 +210,7 @@ public class StartedActivity extends Activity implements View.OnClickListener,Sw
 		lastItem = adapter.getList().size()
 				- 1;
 		StartedAsynctask asy = new StartedAsynctask();
+		latestTask = asy;
 		asy.execute();
 		
 	}
