@@ -181,9 +181,8 @@ public class StartedContentActivity extends Activity{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// On a JSON or I/O failure none of the branches in onPostExecute match, so the dialog
-			// closes with no toast.
-			return null;
+			// On a JSON or I/O failure the close is reported as "0", a failed close.
+			return "0";
 		}
 
 		@Override
