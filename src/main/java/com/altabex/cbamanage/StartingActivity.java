@@ -62,6 +62,7 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 	 * to.
 	 */
 	private int currentPage = 0;
+	private StartingAsynctask latestTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,8 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 		back.setOnClickListener(this);
 		// load must exist before the first task runs, because onPreExecute calls load.show().
 		load = LoadProgressDialog.loadDialog("温馨提示", "正在加载", StartingActivity.this);
-		new StartingAsynctask().execute();
+		latestTask = new StartingAsynctask();
+		latestTask.execute();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,9 +102,9 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads every time the screen comes back, using the current currentPage. The list is
-		// cleared only when that page is 0.
-		new StartingAsynctask().execute();
+		// Reloads every time the screen comes back, starting again from page 0 so the list is
+		// rebuilt.
+		onRefresh();
 	}
 
 	public class MyButtonAdapter extends BaseAdapter {
@@ -198,6 +200,7 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 	class StartingAsynctask extends AsyncTask<Integer, Integer, Boolean> {
 		String url = HttpRequestUtils.url;
 		private ArrayList<Matches> allMatches = new ArrayList<Matches>();
+		private final int page = currentPage;
 
 		@Override
 		protected void onPreExecute() {
@@ -210,7 +213,7 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("action", "matches_Cbaidaboutof"));
 			param.add(new BasicNameValuePair("organize_id", organize_id));
-			param.add(new BasicNameValuePair("page", currentPage + ""));
+			param.add(new BasicNameValuePair("page", page + ""));
 			// Page size: the server is asked for 10 matches per page.
 			param.add(new BasicNameValuePair("strip", "10"));
 			try {
@@ -236,13 +239,16 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// Header and footer indicators stop whatever the outcome.
 			onLoad();
 			if (result != null && result) {
 				load.dismiss();
 				// The first load and refresh use page 0, so old rows are dropped before the new
 				// page is appended.
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(allMatches);
@@ -256,6 +262,8 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 				// again. Page 0 is never decremented, so the index stays at or above 0.
 				if (currentPage != 0) {
 					currentPage--;
+				} else {
+					adapter.clear();
 				}
 			}
 		}
@@ -275,7 +283,8 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 	public void onRefresh() {
 		currentPage = 0;
 		lastItem = 0;
-		new StartingAsynctask().execute();
+		latestTask = new StartingAsynctask();
+		latestTask.execute();
 	}
 
 	@Override
@@ -283,7 +292,8 @@ public class StartingActivity extends Activity implements View.OnClickListener,S
 		currentPage++;
 		// Taken before the request, so it points at the last row that existed before the new page.
 		lastItem = adapter.getList().size() - 1;
-		new StartingAsynctask().execute();
+		latestTask = new StartingAsynctask();
+		latestTask.execute();
 	}
 
 	private void onLoad() {
