@@ -230,6 +230,28 @@ public class SuspensionPlayerActivity extends Activity {
 				holder.note = (TextView) convertView.findViewById(R.id.note);
 				holder.edtExplain = (EditText) convertView
 						.findViewById(R.id.edit_sus);
+				// 停赛说明写入对应的停赛记录
+				holder.edtExplain.addTextChangedListener(new TextWatcher() {
+
+					@Override
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
+					}
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
+					}
+
+					@Override
+					public void afterTextChanged(Editable s) {
+						// The explanation is stored in the record at the position this row is
+						// currently bound to, which assumes allSuspended and the adapter list
+						// stay index-aligned.
+						allSuspended.get((Integer) holder.edtExplain.getTag())
+								.setSuspended_explain(s.toString());
+					}
+				});
 				holder.linearLayout = (LinearLayout) convertView
 						.findViewById(R.id.linearLayout);
 				// The explanation panel starts hidden only for freshly inflated rows; a recycled
@@ -257,27 +279,7 @@ public class SuspensionPlayerActivity extends Activity {
 					}
 				}
 			});
-			// 停赛说明写入对应的停赛记录
-			holder.edtExplain.addTextChangedListener(new TextWatcher() {
-
-				@Override
-				public void onTextChanged(CharSequence s, int start,
-						int before, int count) {
-				}
-
-				@Override
-				public void beforeTextChanged(CharSequence s, int start,
-						int count, int after) {
-				}
-
-				@Override
-				public void afterTextChanged(Editable s) {
-					// The explanation is stored in the record at the same position as this row,
-					// which assumes allSuspended and the adapter list stay index-aligned.
-					allSuspended.get(position).setSuspended_explain(
-							s.toString());
-				}
-			});
+			holder.edtExplain.setTag(position);
 
 			return convertView;
 		}
