@@ -44,6 +44,7 @@ public class VerifyTeamActivity extends Activity implements
 	private ProgressDialog load;
 	// 查询的页数
 	private int currentPage = 0;
+	private VerifyTeamAsynctask latestTask;
 	private String matches_id;
 	private TextView textname;
 
@@ -77,6 +78,7 @@ public class VerifyTeamActivity extends Activity implements
 		System.out.println(matches_id);
 		load = LoadProgressDialog.loadDialog("温馨提示", "正在加载", this);
 		VerifyTeamAsynctask verifyTeamAsynctask = new VerifyTeamAsynctask();
+		latestTask = verifyTeamAsynctask;
 		verifyTeamAsynctask.execute();
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,6 +109,7 @@ public class VerifyTeamActivity extends Activity implements
 		if (requestCode == 3 && resultCode == 0 && data != null) {
 			currentPage = 0;
 			VerifyTeamAsynctask verifyTeamAsynctask = new VerifyTeamAsynctask();
+			latestTask = verifyTeamAsynctask;
 			verifyTeamAsynctask.execute();
 		}
 
@@ -203,6 +206,7 @@ public class VerifyTeamActivity extends Activity implements
 	class VerifyTeamAsynctask extends AsyncTask<Integer, Integer, Boolean> {
 
 		private ArrayList<Matches_applySon> allMatches_applySon;
+		private final int page = currentPage;
 
 		@Override
 		protected void onPreExecute() {
@@ -216,7 +220,7 @@ public class VerifyTeamActivity extends Activity implements
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("action", "selectM_apply"));
 			param.add(new BasicNameValuePair("matches_id", matches_id));
-			param.add(new BasicNameValuePair("page", currentPage + ""));
+			param.add(new BasicNameValuePair("page", page + ""));
 			// "strip" sets the page size at 10 rows.
 			param.add(new BasicNameValuePair("strip", "10"));
 			ObjectMapper mp = new ObjectMapper();
@@ -251,13 +255,16 @@ public class VerifyTeamActivity extends Activity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// The refresh header and the load-more footer are both stopped whatever the outcome,
 			// so neither spinner stays visible.
 			onLoad();
 			if (result == true) {
 				load.dismiss();
 				// Page 0 replaces the list, and later pages append to it.
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(allMatches_applySon);
@@ -271,6 +278,8 @@ public class VerifyTeamActivity extends Activity implements
 				// and the next load requests 2 again.
 				if (currentPage != 0) {
 					currentPage -= 1;
+				} else {
+					adapter.clear();
 				}
 			}
 
@@ -286,6 +295,7 @@ public class VerifyTeamActivity extends Activity implements
 		currentPage = 0;
 		lastItem = 0;
 		VerifyTeamAsynctask verifyTeamAsynctask = new VerifyTeamAsynctask();
+		latestTask = verifyTeamAsynctask;
 		verifyTeamAsynctask.execute();
 	}
 
@@ -300,6 +310,7 @@ public class VerifyTeamActivity extends Activity implements
 		lastItem = adapter.getList().size() - 1;
 		// 刷新和加载完数据之后，调用在onLoad（）停止刷新和加载
 		VerifyTeamAsynctask verifyTeamAsynctask = new VerifyTeamAsynctask();
+		latestTask = verifyTeamAsynctask;
 		verifyTeamAsynctask.execute();
 	}
 
