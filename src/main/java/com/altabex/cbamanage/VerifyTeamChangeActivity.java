@@ -251,9 +251,8 @@ public class VerifyTeamChangeActivity extends Activity implements
 				JSONObject json = new JSONObject(
 						CustomHttpClient.PostFromWebByHttpClient(
 								VerifyTeamChangeActivity.this, url, param));
-				// For accept, any state other than "0" counts as success, while reject requires
-				// exactly "1".
-				if (json.get("state").toString().equals("0")) {
+				// For accept, as for reject, only a state of exactly "1" counts as success.
+				if (!json.get("state").toString().equals("1")) {
 					return false;
 				} else {
 					return true;
