@@ -59,7 +59,13 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		if (currentItem >= adapter.getItemsCount()) {
+			int old = currentItem;
 			currentItem = Math.max(0, adapter.getItemsCount() - 1);
+			if (currentItem != old) {
+				for (OnWheelChangedListener l : changingListeners) {
+					l.onChanged(this, old, currentItem);
+				}
+			}
 		}
 		scrollingOffset = 0;
 		invalidate();
