@@ -333,8 +333,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		top.getLefttext().setVisibility(View.VISIBLE);
 		top.getTextname().setVisibility(View.VISIBLE);
 		top.getTextname().setText("比赛信息");
-		// Only the match and index screens are added to the back stack, so Back returns from them
-		// to the previous screen; the other tabs replace the content without a back entry.
+		// Only the match screen is added to the back stack, so Back returns from it to the
+		// previous screen; the other screens replace the content without a back entry.
 		getFragmentManager().beginTransaction().replace(R.id.home, match, "matchfragment").addToBackStack(null).commit();
 	}
 
@@ -368,7 +368,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		top.getRighttext().setVisibility(View.VISIBLE);
 		top.getTextname().setText("首页");
 		top.getRighttext().setText(share.getString("citys", ""));
-		getFragmentManager().beginTransaction().replace(R.id.home, index).addToBackStack(null).commit();
+		getFragmentManager().beginTransaction().replace(R.id.home, index).commit();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -444,6 +444,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 				}
 			}else{
 				txtView.setTextColor(getResources().getColor(R.color.top_bg));
+				txtView.setAlpha(1f);
 				switch (i) {
 				case 0:
 					imagMenu1.setImageResource(R.drawable.home_consul_red);
