@@ -89,6 +89,17 @@ public class MoreTest extends HomeScreens {
 	}
 
 	@Test
+	public void messagesRowTappedAtOnceOpensTheMessages() throws Exception {
+		MenuActivity home = home(vip("张三", "深圳"), 0);
+		tap(home, R.id.leftbotton);
+		MoreActivity more = start(MoreActivity.class, nextStarted(home));
+		ListView menu = (ListView) more.findViewById(R.id.more_listview);
+		rows(menu, R.id.more_text);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		assertEquals(MatchInfomationActivity.class.getName(), nextStarted(more).getComponent().getClassName());
+	}
+
+	@Test
 	public void aboutPage() {
 		AboutEsportActivity about = start(AboutEsportActivity.class, new Intent());
 		assertEquals("关于易韵动", NewsTest.text(about, R.id.textname));

@@ -217,7 +217,9 @@ public class MoreActivity extends Activity {
 			repeatPwd();
 			break;
 		case 3:
-			badge.hide();
+			if (badge != null) {
+				badge.hide();
+			}
 			Message();
 			break;
 		case 4:
@@ -271,12 +273,14 @@ public class MoreActivity extends Activity {
 				// Messages are fetched again on every resume, so the previous list is dropped
 				// first.
 				listAll.clear();
-				// getChildAt counts visible rows, so index 3 is the message row only while the
-				// list is not scrolled.
-				LinearLayout layout = (LinearLayout) listview.getChildAt(3);
-				message = (ImageView) layout.findViewById(R.id.more_img);
-				// A new badge is attached to the message row's icon on every resume.
-				badge=new BadgeView(MoreActivity.this, message);
+				// getChildAt counts visible rows, so the first visible position is subtracted to
+				// reach the message row.
+				LinearLayout layout = (LinearLayout) listview.getChildAt(3 - listview.getFirstVisiblePosition());
+				if (layout != null) {
+					message = (ImageView) layout.findViewById(R.id.more_img);
+					// A new badge is attached to the message row's icon on each resume where it is shown.
+					badge=new BadgeView(MoreActivity.this, message);
+				}
 				PersonMessageAsytask task = new PersonMessageAsytask();
 				task.execute();
 				//没有头像时显示默认头像
@@ -294,6 +298,8 @@ public class MoreActivity extends Activity {
 	 * 网络请求消息
 	 */
 	class PersonMessageAsytask extends  AsyncTask<Integer, Integer, Boolean>{
+		private final List<LinkedHashMap<String, Object>> fetched = new ArrayList<LinkedHashMap<String,Object>>();
+		private int fetchedLength = 0;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 				List<NameValuePair> param=new ArrayList<NameValuePair>();
@@ -312,15 +318,15 @@ public class MoreActivity extends Activity {
 					if(json.getString("data1")!=null&&json.getString("data1").length()>4){
 						List<LinkedHashMap<String, Object>> data=mp.readValue(json.getString("data1"), List.class);
 						System.out.println(data);
-						listAll.addAll(data);
+						fetched.addAll(data);
 						// Set before data2 is appended, so it covers data1 only; if data1 is
-						// skipped, the previous value stays.
-						lengthList=listAll.size();
+						// skipped, it stays 0.
+						fetchedLength=fetched.size();
 					}
 					if(json.getString("data2")!=null&&json.getString("data2").length()>4){
 						List<LinkedHashMap<String, Object>> data=mp.readValue(json.getString("data2"), List.class);
 						System.out.println(data);
-						listAll.addAll(data);
+						fetched.addAll(data);
 					}
 					return true;
 				} catch (JSONException e) {
@@ -334,6 +340,9 @@ public class MoreActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			listAll.clear();
+			listAll.addAll(fetched);
+			lengthList=fetchedLength;
 			//设置消息条数
 			if(Boolean.TRUE.equals(result)||listAll.size()!=0)
 			messageNums(listAll.size());
@@ -344,6 +353,9 @@ public class MoreActivity extends Activity {
 	 * @param num
 	 */
 	public void messageNums(int num){
+		if (badge == null) {
+			return;
+		}
 		badge.setText(num+"");
 		// Sets the badge's position, white text on red, and a text size of 12, then switches its
 		// visibility.
