@@ -170,10 +170,12 @@ public class MyteamManagerActivity extends Activity implements
 		if (type == 1) {
 			// This is recorded before navigating so the back control knows whether a sub-screen is
 			// showing.
-			currentFragment = position;
+			currentFragment = (position == GENEL_CEFIRO || position == GENEL_SCHEDUTE)
+					? MAIN_CHOOISE : position;
 			SeachonClick(position);
 		} else if (type == 2) {
-			currentFragment = position;
+			currentFragment = (position == MANAGER_CEFIROM || position == MANAGER_MATCHINFO
+					|| position == MANAGER_SCHEDUTE) ? MAIN_CHOOISE : position;
 			ManageronClick(position);
 		}
 	}
@@ -212,10 +214,10 @@ public class MyteamManagerActivity extends Activity implements
 	}
 
 	public void getMainView() {
-		// Only the main view is added to the back stack. The other screens replace it in place.
+		// No screen is added to the back stack. Each screen replaces the previous one in place.
 		getFragmentManager().beginTransaction()
 				.replace(R.id.myteam_copy, mains, "MyteamMainFragment")
-				.addToBackStack(null).commit();
+				.commit();
 
 	}
 
@@ -342,12 +344,18 @@ public class MyteamManagerActivity extends Activity implements
 			Intent intent2 = new Intent(this, MatchInfomationActivity.class);
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt(TEAM_OR_PERSON, 2);
-			// The live list is handed over as it stands, holding data1 entries first and then
+			// A copy of the list is handed over, holding data1 entries first and then
 			// data2.
-			bundle2.putSerializable(MATCH_MESSAGE, (Serializable) listAll);
+			List<LinkedHashMap<String, Object>> listCopy;
+			int lengthCopy;
+			synchronized (listAll) {
+				listCopy = new ArrayList<LinkedHashMap<String, Object>>(listAll);
+				lengthCopy = lengthList;
+			}
+			bundle2.putSerializable(MATCH_MESSAGE, (Serializable) listCopy);
 			// The receiver gets the combined list plus the data1 count, so it can split the two
 			// groups at that index.
-			bundle2.putSerializable("Lenth", lengthList);
+			bundle2.putSerializable("Lenth", lengthCopy);
 			intent2.putExtras(bundle2);
 			startActivity(intent2);
 			break;
@@ -445,6 +453,7 @@ public class MyteamManagerActivity extends Activity implements
 					return false;
 				} else {
 					// start from an empty list so a refresh does not duplicate matches
+					synchronized (listAll) {
 					listAll.clear();
 					lengthList = 0;
 					// Any payload of four characters or fewer, such as "[]" or "null", is treated
@@ -465,6 +474,7 @@ public class MyteamManagerActivity extends Activity implements
 								.readValue(json.getString("data2"), List.class);
 						System.out.println(data2);
 						listAll.addAll(data2);
+					}
 					}
 					return true;
 				}
