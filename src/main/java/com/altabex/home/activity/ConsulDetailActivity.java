@@ -248,11 +248,12 @@ public class ConsulDetailActivity extends Activity implements OnClickListener,On
 		
 		// Waits 500 ms so the popup is on screen before the keyboard is requested. The request
 		// runs on the Timer's thread, not the UI thread.
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run()
 			{
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(edit, 0);
 			}

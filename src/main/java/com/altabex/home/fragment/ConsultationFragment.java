@@ -206,6 +206,8 @@ public class ConsultationFragment extends BaseFragment implements
 					ConsulAsytask.flag=false;
 				}
 			}
+		}else{
+			listView.stopRefresh();
 		}
 	}
 	@Override
@@ -235,7 +237,6 @@ public class ConsultationFragment extends BaseFragment implements
 		}
 	}
 	public void seachPopupwindow(){
-		consulName="";
 		final View root=LayoutInflater.from(getActivity()).inflate(R.layout.comment_seachview, null);
 		final PopupWindow popup=new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -253,8 +254,13 @@ public class ConsultationFragment extends BaseFragment implements
 		final Timer timer = new Timer();  
 		 timer.schedule(new TimerTask() {  
 		   public void run() {  
+		    timer.cancel();
+		    Context activity = getActivity();
+		    if (activity == null) {
+		        return;
+		    }
 		    InputMethodManager inputManager =  
-		        (InputMethodManager) getActivity().getSystemService(  
+		        (InputMethodManager) activity.getSystemService(  
 		            Context.INPUT_METHOD_SERVICE);  
 		    inputManager.showSoftInput(seachContent, 0);  
 		   }  
