@@ -189,6 +189,8 @@ public class IndexFragment extends BaseFragment implements
 			if(ConsulAsytask.getConsulData(getActivity(), mAdapter, params, listView)){
 				ConsulAsytask.flag=false;
 			}
+		} else {
+			listView.stopRefresh();
 		}
 	}
 

@@ -102,6 +102,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 	@Override
 	public void onRefresh() {
 		if (CommenTimeUtils.isContinueClick()) {
+			onLoad();
 			return;
 		}
 		// A refresh restarts paging from the first page and scrolls back to the top row.

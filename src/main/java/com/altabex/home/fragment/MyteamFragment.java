@@ -155,6 +155,7 @@ public class MyteamFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onRefresh() {
 		if (CommenTimeUtils.isContinueClick()) {
+			onLoad();
 			return;
 		}
 		getData();
@@ -188,16 +189,17 @@ public class MyteamFragment extends BaseFragment implements View.OnClickListener
 
 	class MyteamAsynctask extends AsyncTask<Integer, Integer, Boolean> {
 		List<Team_infoSon> list = null;
+		final int type = current;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
-			if (current == CURRENTONE) {
+			if (type == CURRENTONE) {
 				param.add(new BasicNameValuePair("action",
 						"selectIntoTeam"));
 				param.add(new BasicNameValuePair("vip_id", vip
 						.getVip_id() + ""));
-			} else if (current == CURRENTTWO) {
+			} else if (type == CURRENTTWO) {
 				param.add(new BasicNameValuePair("vip_id", vip
 						.getVip_id() + ""));
 				param.add(new BasicNameValuePair("action",
@@ -235,7 +237,7 @@ public class MyteamFragment extends BaseFragment implements View.OnClickListener
 			onLoad();
 			// Each successful response replaces the whole list. On failure the rows already shown
 			// stay in place.
-			if (result && !isCancelled()) {
+			if (result && !isCancelled() && type == current) {
 				
 				mAdapter.clear();
 				mAdapter.appendToList(list);
