@@ -280,6 +280,25 @@ public class YdteamTest extends Screens {
 	}
 
 	@Test
+	public void aPictureOfAnEarlierFormIsNotUploaded() throws Exception {
+		Map<String, Object> me = player(backend, "李四", "深圳市南山区");
+		MenuActivity home = teamsTab(me);
+		tap(home, R.id.main_bg_buttontwo);
+		tap(home, R.id.create_img);
+		answerGallery(home);
+		settle();
+		tap(home, R.id.main_bg_buttonone);
+		settle();
+		tap(home, R.id.main_bg_buttontwo);
+		type(home, R.id.createteam_name, "猛虎队");
+		type(home, R.id.create_phone, "13912345678");
+		type(home, R.id.create_introduce, "周末踢球");
+		tap(home, R.id.create_confirm);
+		assertTrue(toastShows("创建球队成功"));
+		assertEquals(null, backend.first("team_info", r -> "猛虎队".equals(r.get("team_name"))).get("team_path"));
+	}
+
+	@Test
 	public void createChecksItsFieldsAndSaysWhenTheServerRefuses() {
 		Map<String, Object> me = player(backend, "李四", "深圳市南山区");
 		MenuActivity home = teamsTab(me);

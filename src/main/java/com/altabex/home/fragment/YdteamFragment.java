@@ -97,6 +97,7 @@ public class YdteamFragment extends BaseFragment implements
 	private ImageView image;
 	private Button createBtn;
 	private int currentPage = 0;
+	private TeamsAsytask latestTask;
 
 	ProgressDialog dialog;
 
@@ -297,6 +298,8 @@ public class YdteamFragment extends BaseFragment implements
 				setBtnOneListener();
 				getAddTeamViews();
 				setButtonOnes();
+				currentPage = 0;
+				lastItem = 0;
 				getButtonOne();
 			}
 			break;
@@ -363,6 +366,8 @@ public class YdteamFragment extends BaseFragment implements
 		// The create form is inflated again on every switch, so its fields start empty, and image
 		// and createBtn point to new views.
 		frame.removeAllViews();
+		imageUri = null;
+		imagePath = null;
 		getCreateteamView();
 		getCreateView();
 		frame.addView(createTeam);
@@ -394,6 +399,7 @@ public class YdteamFragment extends BaseFragment implements
 	 */
 	public void getButtonOne() {
 		TeamsAsytask task = new TeamsAsytask();
+		latestTask = task;
 		task.execute();
 	}
 	
@@ -427,10 +433,15 @@ public class YdteamFragment extends BaseFragment implements
 		Button btnSeach = (Button) root.findViewById(R.id.seach_confirm);
 		// The keyboard is requested 600 ms later, once the popup has been shown and has focus;
 		// this runs on the Timer thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
-				InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);  
+				timer.cancel();
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);  
 				inputManager.showSoftInput(seachContent, 0);
 			}
 		}, 600);
@@ -465,6 +476,7 @@ public class YdteamFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		if(CommenTimeUtils.isContinueClick()){
+			onLoad();
 		}else{
 			// A refresh drops every filter: page, scroll position, and the place label go back to
 			// their start values.
@@ -562,6 +574,7 @@ public class YdteamFragment extends BaseFragment implements
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
+			requestImagePath = null;
 			File file = new File(imagePath);
 			if (file != null) {
 				String actionUrl = HttpRequestUtils.upload_image;
@@ -662,6 +675,7 @@ public class YdteamFragment extends BaseFragment implements
 		 * This list shadows the fragment's teamInfo field and holds only one page of results.
 		 */
 		List<Team_infoSon> teamInfo = null;
+		private final int page = currentPage;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			ObjectMapper mapper = ObjecMapperUtils.getInstance().objectMapper;
@@ -671,7 +685,7 @@ public class YdteamFragment extends BaseFragment implements
 				param.add(new BasicNameValuePair("str", seachTeamName));
 				param.add(new BasicNameValuePair("city", city));
 				param.add(new BasicNameValuePair("area", area));
-				param.add(new BasicNameValuePair("page", currentPage+""));
+				param.add(new BasicNameValuePair("page", page+""));
 				// Page size is 15 teams; page is zero-based.
 				param.add(new BasicNameValuePair("strip", "15"));
 				
@@ -693,10 +707,13 @@ public class YdteamFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(this != latestTask){
+				return;
+			}
 			if(result){
 				// Page 0 means a refresh, search or area change, so the list is replaced; any
 				// later page is appended.
-				if(currentPage == 0){
+				if(page == 0){
 					mAdapter.clear();
 				}
 				mAdapter.appendToList(teamInfo);
