@@ -2,6 +2,7 @@ package com.altabex.login.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -205,8 +206,10 @@ public class LoginActivity extends Activity {
 				version = Integer.parseInt(json.getString("version").toString());
 				return true;
 			} catch (IOException e) {
+				err = -1;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				err = -1;
 				e.printStackTrace();
 			}
 			return false;
@@ -236,7 +239,18 @@ public class LoginActivity extends Activity {
 				intent.setData(content_url);
 				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					intent.setComponent(null);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e2) {
+						e2.printStackTrace();
+					}
+				}
+			} else if (err == -1) {
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后重试", 1).show();
 			} else {
 				Toast.makeText(getApplicationContext(), "手机号与密码不正确", 1).show();
 			}
@@ -409,6 +423,15 @@ public class LoginActivity extends Activity {
 		req.scope = "snsapi_userinfo";
 		req.state = "com_altabex";
 		api.sendReq(req);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+			locationListener = null;
+		}
+		super.onDestroy();
 	}
 
 	// 获取定位的地址s
