@@ -2,6 +2,7 @@ package com.altabex.login.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,6 +99,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		context = this;
 		getViews();
 		setOnClickLinstener();
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runable);
+		super.onDestroy();
 	}
 	public void getViews()
 	{
@@ -292,8 +298,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Server state "0" is a failure. Any other state counts as success, and "data" is shown as the
-	 * toast text. After an IO or JSON exception, message stays "" and an empty toast appears. The
-	 * countdown starts only on success.
+	 * toast text. After an IO or JSON exception, the toast says "获取验证码失败". The countdown
+	 * starts only on success.
 	 */
 	class GetVerifyCode extends AsyncTask<Integer,Integer,Boolean>{
 		String message="";
@@ -314,8 +320,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					return true;
 				}
 			} catch (JSONException e) {
+				message="获取验证码失败";
 				e.printStackTrace();
 			} catch (IOException e) {
+				message="获取验证码失败";
 				e.printStackTrace();
 			}
 			return false;
@@ -418,10 +426,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				{
 					System.out.println(HttpRequestUtils.url_img+errUrl);
 					Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(HttpRequestUtils.url_img+errUrl)); 
-					// Pins the stock browser component. startActivity throws
-					// ActivityNotFoundException on devices without it.
+					// Prefers the stock browser component and falls back to any viewer
+					// on devices without it.
 					intent.setClassName("com.android.browser","com.android.browser.BrowserActivity"); 
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						intent.setComponent(null);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e2) {
+							e2.printStackTrace();
+						}
+					}
 				}else
 				{		
 					// message can be null here, after an unrecognized state or an exception.
