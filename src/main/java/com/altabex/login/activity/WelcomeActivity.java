@@ -165,4 +165,10 @@ public class WelcomeActivity extends Activity {
 		}
 		viewPager.setCurrentItem(position);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }
