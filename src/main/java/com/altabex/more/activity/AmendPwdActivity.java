@@ -68,6 +68,12 @@ public class AmendPwdActivity extends Activity{
 		setOnClickListener();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runable);
+		super.onDestroy();
+	}
+	
 	/**
 	 * 获取view
 	 */
@@ -289,8 +295,10 @@ public class AmendPwdActivity extends Activity{
 					return true;
 				}
 			} catch (JSONException e) {
+				message = "获取验证码失败";
 				e.printStackTrace();
 			} catch (IOException e) {
+				message = "获取验证码失败";
 				e.printStackTrace();
 			}
 			return false;
