@@ -57,6 +57,12 @@ public class BindPhoneAcitivy extends Activity{
 		setOnClickListener();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runable);
+		super.onDestroy();
+	}
+	
 	private void getViews(){
 		leftText = (LinearLayout) findViewById(R.id.lefttext);
 		centerText = (TextView) findViewById(R.id.textname);
@@ -143,8 +149,10 @@ public class BindPhoneAcitivy extends Activity{
 					return true;
 				}
 			} catch (JSONException e) {
+				message = "获取验证码失败";
 				e.printStackTrace();
 			} catch (IOException e) {
+				message = "获取验证码失败";
 				e.printStackTrace();
 			}
 			return false;
@@ -185,7 +193,7 @@ public class BindPhoneAcitivy extends Activity{
 	 */
 	class PhoneBindAsytask extends AsyncTask<String, Integer, Boolean>{
 		
-		String message;
+		String message = "绑定失败";
 		
 		@Override
 		protected Boolean doInBackground(String... result) {
