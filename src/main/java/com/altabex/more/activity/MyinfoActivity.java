@@ -281,6 +281,7 @@ public class MyinfoActivity extends Activity implements OnClickListener {
 		protected Boolean doInBackground(Integer... params) {
 			File file=new File(picPath.toString());
 			if(file!=null){
+				requestImagePath=null;
 				String request=UploadUtil.uploadFile(file, HttpRequestUtils.upload_image);
 				if(request!=null){
 					JSONObject json;
