@@ -53,6 +53,7 @@ public class MyteamScheduteActivity extends Activity implements
 	private SwipeMenuListView listView;
 	private int current = 1;
 	private int currentPage = 0;
+	private MyteamScheduteAsynctask latestTask;
 	final int CURRENTONE = 1;
 	final int CURRENTTWO = 2;
 	private int lastItem;
@@ -170,6 +171,7 @@ public class MyteamScheduteActivity extends Activity implements
 		// A new task is built on every call because an AsyncTask instance can be executed only
 		// once.
 		MyteamScheduteAsynctask task = new MyteamScheduteAsynctask();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -352,25 +354,27 @@ public class MyteamScheduteActivity extends Activity implements
 	class MyteamScheduteAsynctask extends AsyncTask<Integer, Integer, Boolean> {
 		List<Game_teamSelcet> gameList = null;
 		List<Schedule> scheduleList = null;
+		final int mode = current;
+		private final int page = currentPage;
 
 		@Override
 		protected Boolean doInBackground(Integer... arg0) {
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			// 判断查询的类型
-			if (current == CURRENTONE) {
+			if (mode == CURRENTONE) {
 				param.add(new BasicNameValuePair("action", "vip_selectGame"));// 约战赛程
 				param.add(new BasicNameValuePair("vip_id", VIP_DATA
 						.getInstance().getVip().getVip_id()
 						+ ""));
-				param.add(new BasicNameValuePair("page", currentPage + ""));
+				param.add(new BasicNameValuePair("page", page + ""));
 				// Every request asks for 15 rows per page. page is the zero-based currentPage.
 				param.add(new BasicNameValuePair("strip", "15"));
-			} else if (current == CURRENTTWO) {
+			} else if (mode == CURRENTTWO) {
 				param.add(new BasicNameValuePair("action", "vip_selectMatches"));// 联赛赛程
 				param.add(new BasicNameValuePair("vip_id", VIP_DATA
 						.getInstance().getVip().getVip_id()
 						+ ""));
-				param.add(new BasicNameValuePair("page", currentPage + ""));
+				param.add(new BasicNameValuePair("page", page + ""));
 				param.add(new BasicNameValuePair("strip", "15"));
 			}
 
@@ -386,7 +390,7 @@ public class MyteamScheduteActivity extends Activity implements
 				if (json.get("state").toString().equals("0")) {
 					return false;
 				} else {
-					if (current == CURRENTONE) {
+					if (mode == CURRENTONE) {
 						JavaType javaType = mapper.getTypeFactory()
 								.constructParametricType(List.class,
 										Game_teamSelcet.class);
@@ -395,7 +399,7 @@ public class MyteamScheduteActivity extends Activity implements
 						// instead of Game_teamSelcet objects.
 						gameList = (List<Game_teamSelcet>) mapper.readValue(
 								json.getString("data"), javaType);
-					} else if (current == CURRENTTWO) {
+					} else if (mode == CURRENTTWO) {
 						JavaType javaType = mapper.getTypeFactory()
 								.constructParametricType(List.class,
 										Schedule.class);
@@ -421,12 +425,15 @@ public class MyteamScheduteActivity extends Activity implements
 			// The pull spinners are stopped before the result is checked, so they close on failure
 			// too.
 			onLoad();
+			if (this != latestTask) {
+				return;
+			}
 			if (result) {
-				if (currentPage == 0 && current == CURRENTONE) {
+				if (page == 0 && current == CURRENTONE) {
 					// Page 0 (first load, refresh, tab switch) replaces the rows of the active
 					// tab; later pages are appended.
 					genalAdapter.clear();
-				} else if (currentPage == 0 && current == CURRENTTWO) {
+				} else if (page == 0 && current == CURRENTTWO) {
 					myscheduleAdapter.clear();
 				}
 				if (result && !this.isCancelled()) {
@@ -443,9 +450,9 @@ public class MyteamScheduteActivity extends Activity implements
 
 				}
 			} else {
-				// current is only ever set to 1 or 2, so this branch always steps the page back.
+				// Only a failed later page is stepped back; page 0 stays at 0.
 				// The next load-more then requests the failed page again.
-				if (current != 0) {
+				if (currentPage > 0) {
 					currentPage = currentPage - 1;
 				}
 			}
