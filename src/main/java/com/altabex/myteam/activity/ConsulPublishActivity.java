@@ -255,6 +255,7 @@ public class ConsulPublishActivity extends Activity implements View.OnClickListe
 								.getString("data");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return false;
 					}
 				}
 				System.out.println(requestImagePath);
