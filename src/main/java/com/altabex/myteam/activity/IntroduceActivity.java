@@ -140,10 +140,12 @@ public class IntroduceActivity  extends Activity
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				return false;
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
