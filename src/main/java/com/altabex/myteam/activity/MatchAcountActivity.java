@@ -432,8 +432,8 @@ public class MatchAcountActivity extends Activity {
 								list));
 
 				// A state of 0 fails and keeps the screen open. A state of 1 or 101 returns true
-				// and closes it. Any other state, or an exception, returns false with an empty
-				// message.
+				// and closes it. Any other state returns false with an empty
+				// message. An exception returns false with the failure message.
 				if (object.get("state").toString().equals("0")) {
 					messages = "保存失败";
 					return false;
@@ -446,8 +446,10 @@ public class MatchAcountActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				messages = "保存失败";
 			} catch (IOException e) {
 				e.printStackTrace();
+				messages = "保存失败";
 			}
 			return false;
 		}
