@@ -378,6 +378,9 @@ public class MatchAgreeActivity extends Activity implements View.OnClickListener
 				if(1==type){
 					setData(announce);
 				}else if(2==type){
+					if(popup!=null&&popup.isShowing()){
+						popup.dismiss();
+					}
 					finish();
 				}
 			}else{
