@@ -250,8 +250,9 @@ public class MatchDetailActivity extends Activity implements OnClickListener {
 				e.printStackTrace();
 			}
 
-			// Reached on a JSONException or IOException. Messages is still empty here, so
-			// onPostExecute sets the button text to an empty string.
+			// Reached on a JSONException or IOException. Messages is set to an error text here, so
+			// onPostExecute shows it on the button.
+			Messages="报名失败，请检查网络";
 			return false;
 		}
 
@@ -277,6 +278,7 @@ public class MatchDetailActivity extends Activity implements OnClickListener {
 
 	class MatchPersonAsytask extends AsyncTask<Integer, Integer, Boolean> {
 		List<Match_playerApply> list = null;
+		boolean failed = false;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -309,6 +311,7 @@ public class MatchDetailActivity extends Activity implements OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			failed = true;
 			return false;
 		}
 
@@ -319,6 +322,8 @@ public class MatchDetailActivity extends Activity implements OnClickListener {
 			if (result) {
 				adapter.appendToList(list);
 				setGridviewSize();
+			} else if (failed) {
+				Toast.makeText(MatchDetailActivity.this, "报名人员加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
