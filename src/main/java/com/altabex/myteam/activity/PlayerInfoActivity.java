@@ -312,7 +312,7 @@ public class PlayerInfoActivity extends Activity implements View.OnClickListener
 
 	/**
 	 * A what of 1 means vip was loaded. Any other value shows the failure toast. Exceptions in
-	 * runnable send no message, so no toast appears.
+	 * runnable send 0, so the failure toast appears.
 	 */
 	final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -356,8 +356,10 @@ public class PlayerInfoActivity extends Activity implements View.OnClickListener
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		}
 	};
