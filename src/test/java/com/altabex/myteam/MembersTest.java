@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,6 +123,15 @@ public class MembersTest extends TeamWork {
 		assertTrue(waitFor(role::isFinishing, 5000));
 		assertEquals(2, lisi.get("job_id"));
 		assertEquals("队长", shadowOf(role).getResultIntent().getStringExtra("data"));
+	}
+
+	@Test
+	public void jobsShowAnUnselectedRadio() {
+		PlayerInfoActivity player = details(2);
+		tap(player, R.id.person_job);
+		RoleActivity role = start(RoleActivity.class, nextStarted(player));
+		ImageView radio = (ImageView) ((GridView) role.findViewById(R.id.myteam_roles)).getChildAt(0).findViewById(R.id.item_radioimg);
+		assertEquals(R.drawable.radiobutton_unselect, shadowOf(radio.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

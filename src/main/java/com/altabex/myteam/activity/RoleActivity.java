@@ -282,6 +282,7 @@ public class RoleActivity extends Activity {
 			super.onPostExecute(result);
 			if (result) {
 				if (1 == type) {
+					setData(list);
 					simpleAdapter = new SimpleAdapter(RoleActivity.this, list,
 							R.layout.myteam_role_item, new String[] {
 									"radioIcon", "job_name" }, new int[] {
