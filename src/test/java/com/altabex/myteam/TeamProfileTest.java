@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.altabex.app.R;
+import com.altabex.entitys.Team_picture;
 import com.altabex.home.activity.MyteamManagerActivity;
 import com.altabex.myteam.activity.IntroduceActivity;
 import com.altabex.myteam.activity.MyBabyPublishActvity;
@@ -23,8 +24,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The team profile: the pictures, the manager's edits, a new team picture, the phone call, an invitation's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +79,29 @@ public class TeamProfileTest extends TeamWork {
 		tap(introduce, R.id.introdece_confirm);
 		assertTrue(waitFor(introduce::isFinishing, 5000));
 		assertEquals("周末踢球的老朋友", team.get("team_Explain"));
+	}
+
+	@Test
+	public void picturesStartFromTheFirstPageAgainAfterAnotherScreen() {
+		seedTeam();
+		for (int i = 1; i <= 16; i++) {
+			backend.insert("team_picture", "team_pcid", row("teamid", team.get("teamid"), "team_pcExplain", "合影" + i, "team_pcDate", "2015-05-01 15:00"));
+		}
+		host(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMiemActivity.class).putExtra("com.altabex.entitys.team_info", teamSon()).putExtra("come.zenvorio.person_type", 1);
+		ActivityController<TeamMiemActivity> screen = Robolectric.buildActivity(TeamMiemActivity.class, intent).setup();
+		later(300);
+		settle();
+		GridView grid = (GridView) screen.get().findViewById(R.id.player_imggridview);
+		assertEquals(15, grid.getCount());
+		screen.get().onFooterRefresh(null);
+		settle();
+		assertEquals(16, grid.getCount());
+		// another screen opens over it and closes
+		screen.pause().stop().restart().start().resume();
+		later(300);
+		settle();
+		assertEquals("合影16", ((Team_picture) grid.getAdapter().getItem(0)).getTeam_pcExplain());
 	}
 
 	@Test

@@ -142,7 +142,8 @@ public class TeamMiemActivity extends Activity implements
 		super.onResume();
 		imgAdapter.clear();
 		// The list is emptied first so the reload does not append a second copy of the page. The
-		// load uses currentPage as it stands.
+		// load starts again from the first page.
+		currentPage = 0;
 		mHandler.sendEmptyMessageDelayed(3, 200);
 	}
 
@@ -642,6 +643,7 @@ public class TeamMiemActivity extends Activity implements
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
+			requestImagePath = null;
 			File imageFile = new File(imagePath);
 			if (imageFile != null) {
 				String result = UploadUtil.uploadFile(imageFile,
