@@ -69,6 +69,7 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 	private String selectedTeamName;
 	private int type;
 	private int page=0;
+	private TeamsOrPersonAsytask latestTask;
 	private String cityText="";
 	private String areaText="";
 	private String areaName="";
@@ -83,6 +84,7 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 			// list.
 			if(msg.what==1){
 				flag=true;
+				page=0;
 				cityText=YdteamFragment.city;
 				areaText=""+areaBtn.getText();
 				areaName="";
@@ -180,7 +182,7 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 			break;
 		}
 	}
-	public List<NameValuePair> getTeamData(){
+	public List<NameValuePair> getTeamData(int page){
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("action","selectTeamall"));
 		params.add(new BasicNameValuePair("str",areaName));
@@ -190,7 +192,7 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 		params.add(new BasicNameValuePair("strip","15"));
 		return params;
 	}
-	public List<NameValuePair> getPersonList(){
+	public List<NameValuePair> getPersonList(int page){
 		// The person query takes city and area as one string, e.g. city "X" and area "Y" give
 		// "XY". The team query sends them separately.
 		String place=cityText+areaText;
@@ -206,6 +208,7 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 	}
 	public void getData(){
 		TeamsOrPersonAsytask teamsOrPersonAsytask=new TeamsOrPersonAsytask();
+		latestTask=teamsOrPersonAsytask;
 		teamsOrPersonAsytask.execute();
 	}
 	/**
@@ -238,12 +241,13 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 	class TeamsOrPersonAsytask extends AsyncTask<Integer, Integer, Boolean>{
 		List<Team_infoSon> teamInfo=null;//从网络获取的数据
 		List<VIP> vipInfo=null;
+		private final int requestPage=page;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			ObjectMapper mapper=ObjecMapperUtils.getInstance().objectMapper;
 			try {
 				if(1==type){
-					JSONObject jo=new JSONObject(CustomHttpClient.PostFromWebByHttpClient(TeamsOrPersonsActivity.this, HttpRequestUtils.url, getPersonList()));
+					JSONObject jo=new JSONObject(CustomHttpClient.PostFromWebByHttpClient(TeamsOrPersonsActivity.this, HttpRequestUtils.url, getPersonList(requestPage)));
 					if(jo.get("state").toString().equals("0")){
 						return false;
 					}
@@ -251,7 +255,7 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 					vipInfo=mapper.readValue(jo.getString("data"), jt);
 					return true;
 				}else if(type==2){
-					JSONObject jo=new JSONObject(CustomHttpClient.PostFromWebByHttpClient(TeamsOrPersonsActivity.this, HttpRequestUtils.url, getTeamData()));
+					JSONObject jo=new JSONObject(CustomHttpClient.PostFromWebByHttpClient(TeamsOrPersonsActivity.this, HttpRequestUtils.url, getTeamData(requestPage)));
 					if(jo.get("state").toString().equals("0")){
 						return false;
 					}
@@ -269,6 +273,9 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(this!=latestTask){
+				return;
+			}
 			onLoad();
 			// flag marks a new filter or search. The old rows are dropped even when the request
 			// fails, so an empty result shows an empty list rather than rows from the previous
@@ -279,7 +286,7 @@ public class TeamsOrPersonsActivity extends Activity implements OnClickListener,
 			}
 			if(result){
 				// A refresh, or the first load, replaces the rows; later pages are appended.
-				if(page==0)teamAdapter.clear();
+				if(requestPage==0)teamAdapter.clear();
 				if(1==type)teamAdapter.appendToList(vipInfo);
 				else if(type==2)teamAdapter.appendToList(teamInfo);
 				// lastItem is the last row before this page was appended, so the list stays where
@@ -320,10 +327,11 @@ public void seachPopupwindow(){
 	View comment_seach_cancel=inflate.findViewById(R.id.seach_cancel);
 	final EditText comment_seach_content=(EditText) inflate.findViewById(R.id.seach_content);
 	Button comment_seach_confirm=(Button) inflate.findViewById(R.id.seach_confirm);
-	Timer timer = new Timer();
+	final Timer timer = new Timer();
 	// Shows the keyboard for the search box once the delay has passed after the popup appears.
 	TimerTask task = new TimerTask() {
 		public void run() {
+			timer.cancel();
 			InputMethodManager inputManager = 
 			(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 			inputManager.showSoftInput(comment_seach_content, 0);
@@ -342,6 +350,7 @@ public void seachPopupwindow(){
 			// A search replaces the city and area filters, so both are emptied and the buttons
 			// show their default labels again.
 			flag=true;
+			page=0;
 			cityText="";
 			areaText="";
 			cityBtn.setText("城市");
