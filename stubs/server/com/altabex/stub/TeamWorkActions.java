@@ -91,7 +91,7 @@ class TeamWorkActions {
 		b.on("mudeteMembernumber", f -> {
 			if (b.first("team_member", r -> same(r.get("teamid"), f.get("teamid")) && same(r.get("member_number"), f.get("member_number"))
 					&& !same(r.get("member_id"), f.get("member_id"))) != null) {
-				return state("0");
+				return state("101");
 			}
 			return update(b.first("team_member", r -> same(r.get("member_id"), f.get("member_id"))), "member_number", intOf(f.get("member_number"), -1));
 		});

@@ -196,8 +196,8 @@ public class WeiXinActivity extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
-			// This sends the untrimmed field text; the checks above ran on a trimmed copy.
-			weixinText = weinxin.getText().toString();
+			// This sends the trimmed field text, the same text the checks above ran on.
+			weixinText = weinxin.getText().toString().trim();
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			// The action and key strings are sent as they stand. Mode 3 sends no teamid.
 			if (1 == type) {
@@ -271,7 +271,7 @@ public class WeiXinActivity extends Activity {
 					WeiXinActivity.this.setResult(-1, intent);
 				}
 				WeiXinActivity.this.finish();
-			} else if (4 == type) {
+			} else if (4 == type && code == 101) {
 				Toast.makeText(WeiXinActivity.this, "球衣号已被使用",
 						Toast.LENGTH_LONG).show();
 			}
