@@ -165,7 +165,7 @@ public class FinanceFragment extends BaseFragment implements
 		// request parameters.
 		teamid = MyteamManagerActivity.TEAMINFO.getTeamid() + "";
 		time = getActivity().getSharedPreferences("time",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 	}
 
 	public void getViews() {
