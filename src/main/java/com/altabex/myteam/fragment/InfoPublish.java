@@ -402,10 +402,15 @@ public class InfoPublish extends BaseFragment {
 														.getText().toString());
 												announce.setAnnounce_phone(phone
 														.getText().toString());
-												announce.setAnnounce_budget(Double
-														.parseDouble(accountMoney
-																.getText()
-																.toString()));
+												try {
+													announce.setAnnounce_budget(Double
+															.parseDouble(accountMoney
+																	.getText()
+																	.toString()));
+												} catch (NumberFormatException e) {
+													messageErr.setErrorMessage("预算经费格式不正确");
+													return false;
+												}
 												// Each radio button's tag must hold an integer
 												// string, which is sent as the matching id.
 												announce.setMyteammp_id(Integer
