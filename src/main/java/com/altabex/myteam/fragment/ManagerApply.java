@@ -1,5 +1,6 @@
 package com.altabex.myteam.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -44,6 +45,7 @@ public class ManagerApply extends BaseFragment implements SwipeMenuListView.IXLi
 	private SwipeMenuListView listView;
 	private ManagerApplyAdapter applyAdapter;
 	private int currentPage = 0;
+	private ApplyAsynctask latestTask;
 	public static final int PERSON_LIST = 1;
 	private TextView centerText;
 	private TextView right;
@@ -72,7 +74,7 @@ public class ManagerApply extends BaseFragment implements SwipeMenuListView.IXLi
 		applyAdapter = new ManagerApplyAdapter();
 		listView.setAdapter(applyAdapter);
 		
-		time = getActivity().getSharedPreferences("time", 1);
+		time = getActivity().getSharedPreferences("time", Context.MODE_PRIVATE);
 	}
 
 	
@@ -173,6 +175,7 @@ public class ManagerApply extends BaseFragment implements SwipeMenuListView.IXLi
 	 */
 	public void getGeneralData() {
 		ApplyAsynctask applyAsynctask = new ApplyAsynctask();
+		latestTask = applyAsynctask;
 		applyAsynctask.execute();
 	}
 
@@ -182,6 +185,8 @@ public class ManagerApply extends BaseFragment implements SwipeMenuListView.IXLi
 	class ApplyAsynctask extends AsyncTask<Integer, Integer, Boolean> {
 
 		List<VIPSon> list = null;
+		// The page this task requests, taken when the task is created.
+		private final int page = currentPage;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -189,7 +194,7 @@ public class ManagerApply extends BaseFragment implements SwipeMenuListView.IXLi
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("action", "apply_addteam"));
 			param.add(new BasicNameValuePair("teamid", teamid.toString()));
-			param.add(new BasicNameValuePair("page", currentPage + ""));
+			param.add(new BasicNameValuePair("page", page + ""));
 			param.add(new BasicNameValuePair("strip", "15"));
 
 			ObjectMapper mapper = ObjecMapperUtils.getInstance().objectMapper;
@@ -222,6 +227,9 @@ public class ManagerApply extends BaseFragment implements SwipeMenuListView.IXLi
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			
 			// The refresh and load-more indicators are stopped before the result is checked, so
 			// they stop on failure too.
@@ -230,7 +238,7 @@ public class ManagerApply extends BaseFragment implements SwipeMenuListView.IXLi
 			if (result) {
 
 				// Page 0 replaces the list, and later pages are appended to it.
-				if (currentPage == 0) {
+				if (page == 0) {
 					applyAdapter.clear();
 				}
 
