@@ -1,6 +1,7 @@
 package com.altabex.myteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
@@ -16,6 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The manager's attendance rules: the four amounts and the two switches, loaded and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,16 @@ public class AttendanceRulesTest extends Screens {
 		MyteamManagerActivity again = PublishMatchTest.manager(PublishMatchTest.team(backend, "雄鹰队"), 10);
 		assertTrue(waitFor(() -> "0.0".equals(((TextView) again.findViewById(R.id.reword_not)).getText().toString()), 5000));
 		assertEquals(8, backend.table("attendance").size());
+	}
+
+	@Test
+	public void savingWithAnEmptyAmountClosesTheDialogAndStoresNothing() {
+		MyteamManagerActivity host = PublishMatchTest.manager(PublishMatchTest.team(backend, "飞虎队"), 10);
+		assertTrue(waitFor(() -> "0.0".equals(((TextView) host.findViewById(R.id.reword_late)).getText().toString()), 5000));
+		type(host, R.id.reword_late, "");
+		tap(host, R.id.reword_btn);
+		settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0.0, backend.table("attendance").get(1).get("attendance_money"));
 	}
 }

@@ -179,13 +179,19 @@ public class ManagerRewordFragment extends BaseFragment {
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			
-			// This needs a completed load so that list is set. Each field must hold a decimal
-			// number, because empty text makes parseDouble throw NumberFormatException, which none
-			// of the catches below handle.
-			list.get(CURRENTONE).setAttendance_money(Double.parseDouble(timing.getText().toString()));
-			list.get(CURRENTONE + 1).setAttendance_money(Double.parseDouble(late.getText().toString()));
-			list.get(CURRENTONE + 2).setAttendance_money(Double.parseDouble(not.getText().toString()));
-			list.get(CURRENTONE + 3).setAttendance_money(Double.parseDouble(apply.getText().toString()));
+			// This needs a completed load so that list is set; without it the save returns false.
+			// Each field must hold a decimal number, or the save returns false.
+			if(list == null){
+				return false;
+			}
+			try {
+				list.get(CURRENTONE).setAttendance_money(Double.parseDouble(timing.getText().toString()));
+				list.get(CURRENTONE + 1).setAttendance_money(Double.parseDouble(late.getText().toString()));
+				list.get(CURRENTONE + 2).setAttendance_money(Double.parseDouble(not.getText().toString()));
+				list.get(CURRENTONE + 3).setAttendance_money(Double.parseDouble(apply.getText().toString()));
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			// This is the reverse of the load: a checked switch stores 0 and an unchecked one
 			// stores 1.
 			if(lateyes.isChecked()){
