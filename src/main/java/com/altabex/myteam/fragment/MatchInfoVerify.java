@@ -104,7 +104,7 @@ public class MatchInfoVerify extends BaseFragment implements SwipeMenuListView.I
 		Bundle bundle=intent.getExtras();
 		// TEAMINFO has to be set before this fragment starts.
 		teamid = String.valueOf(MyteamManagerActivity.TEAMINFO.getTeamid());
-		time = getActivity().getSharedPreferences("time", Activity.MODE_WORLD_READABLE); 
+		time = getActivity().getSharedPreferences("time", Activity.MODE_PRIVATE); 
 
 		getViews();
 		centerText.setText("比赛确认");
@@ -122,7 +122,7 @@ public class MatchInfoVerify extends BaseFragment implements SwipeMenuListView.I
 				TextView text=(TextView) view.findViewById(R.id.record_state);
 				String textvalue=text.getText().toString();
 				// The choice follows the text getExView put in the state view. If the date could
-				// not be parsed, a recycled row keeps its old text.
+				// not be parsed, the state view is left empty.
 				if("未开赛".equals(textvalue)){
 					Intent intent=new Intent(getActivity(),ApplyMatchActivity.class);
 					Bundle bundle=new Bundle();
@@ -260,6 +260,7 @@ public class MatchInfoVerify extends BaseFragment implements SwipeMenuListView.I
 					view.state.setText("待确认");
 				}
 			} catch (ParseException e) {
+				view.state.setText("");
 				e.printStackTrace();
 			}
 			view.state.setVisibility(View.VISIBLE);
