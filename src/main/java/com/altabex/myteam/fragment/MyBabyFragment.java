@@ -140,6 +140,7 @@ public class MyBabyFragment extends BaseFragment{
     			view.name.setText(map.get("baby_name")+"");
     			view.date.setText(StringUtils.getDate(map.get("baby_date")+""));
     			view.praise.setText(map.get("baby_popularity")+"");
+    			view.praise.setEnabled(true);
     			// baby_popularity must hold an integer. A missing value becomes the text "null",
     			// which parseInt rejects.
     			final int praise=Integer.parseInt(map.get("baby_popularity")+"");
