@@ -76,21 +76,27 @@ public class UpdateService extends Service {
 				}
 				int length = conn.getContentLength();
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				long done = 0;
-				int shown = 0;
-				for (int n; (n = in.read(buffer)) != -1;) {
-					out.write(buffer, 0, n);
-					done += n;
-					// 百分比变了才更新通知
-					if (length > 0 && done * 100 / length > shown) {
-						shown = (int) (done * 100 / length);
-						publishProgress(shown);
+				OutputStream out = null;
+				try {
+					out = new FileOutputStream(file);
+					byte[] buffer = new byte[8192];
+					long done = 0;
+					int shown = 0;
+					for (int n; (n = in.read(buffer)) != -1;) {
+						out.write(buffer, 0, n);
+						done += n;
+						// 百分比变了才更新通知
+						if (length > 0 && done * 100 / length > shown) {
+							shown = (int) (done * 100 / length);
+							publishProgress(shown);
+						}
 					}
+				} finally {
+					if (out != null) {
+						out.close();
+					}
+					in.close();
 				}
-				in.close();
-				out.close();
 				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
