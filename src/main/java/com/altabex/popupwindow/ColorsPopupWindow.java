@@ -205,14 +205,17 @@ public class ColorsPopupWindow {
 								// Single choice always uses slot 0, so only the most recently
 								// checked name is kept.
 								itemColor[0]=colorView.name.getText().toString()+",";
-							}
 							// Each setChecked(false) re-enters this listener with isChecked false,
-							// which leaves slot 0 unchanged.
-							for(int i=0;i<getCount();i++){
-								if(position!=i){
+							// which only clears slot 0 when it still holds that row's own name.
+							int first=listView.getFirstVisiblePosition();
+							for(int i=0;i<listView.getChildCount();i++){
+								if(position!=first+i){
 								CheckBox checkBox=(CheckBox) listView.getChildAt(i).findViewById(R.id.item_checked);
 								checkBox.setChecked(false);
 								}
+							}
+							}else if((colorView.name.getText().toString()+",").equals(itemColor[0])){
+								itemColor[0]="";
 							}
 						}else{
 							if(isChecked){//设置选择的颜色

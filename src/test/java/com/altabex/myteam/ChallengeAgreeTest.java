@@ -1,11 +1,13 @@
 package com.altabex.myteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,5 +107,18 @@ public class ChallengeAgreeTest extends Screens {
 		MatchAgreeActivity again = challenge();
 		tap(again, R.id.match_refuse);
 		assertTrue(toastShows("提交失败"));
+	}
+
+	@Test
+	public void aSecondColourReplacesTheFirst() {
+		MatchAgreeActivity screen = challenge();
+		tap(screen, R.id.match_welcome);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.match_color).performClick();
+		settle();
+		ListView colours = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_color);
+		colours.getChildAt(0).findViewById(R.id.item_checked).performClick();
+		colours.getChildAt(1).findViewById(R.id.item_checked).performClick();
+		assertFalse(((CheckBox) colours.getChildAt(0).findViewById(R.id.item_checked)).isChecked());
+		assertTrue(((CheckBox) colours.getChildAt(1).findViewById(R.id.item_checked)).isChecked());
 	}
 }
