@@ -36,11 +36,12 @@ public class MessageErrPopupWindow {
 		TextView message=(TextView) root.findViewById(R.id.message_err);
 		message.setText(messages);
 		TextView cancelBtn=(TextView) root.findViewById(R.id.message_confirm);
+		final PopupWindow shown = popup;
 		// The only button just closes the popup and notifies no one.
 		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popup.dismiss();
+				shown.dismiss();
 			}
 		});
 	}
@@ -54,17 +55,18 @@ public class MessageErrPopupWindow {
 		LinearLayout linear=(LinearLayout) root.findViewById(R.id.message_confirm);
 		TextView message=(TextView) root.findViewById(R.id.message_toast);
 		message.setText(messages);
+		final PopupWindow shown = popup;
 		// Tapping the confirm area closes the popup.
 		linear.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popup.dismiss();
+				shown.dismiss();
 			}
 		});
 		popup.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				popup.dismiss();
+				shown.dismiss();
 			}
 		});
 	}
@@ -79,10 +81,11 @@ public class MessageErrPopupWindow {
 		TextView txtConfirm=(TextView) root.findViewById(R.id.dialog_ok);
 		TextView message=(TextView) root.findViewById(R.id.message_err);
 		message.setText(messages);
+		final PopupWindow shown = popup;
 		txtCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popup.dismiss();
+				shown.dismiss();
 			}
 		});
 		txtConfirm.setOnClickListener(new OnClickListener() {
@@ -90,7 +93,7 @@ public class MessageErrPopupWindow {
 			public void onClick(View v) {
 				// Only confirm sends what 110, before closing. Cancel closes without a message.
 				handler.sendEmptyMessage(110);
-				popup.dismiss();
+				shown.dismiss();
 			}
 		});
 	}
