@@ -167,10 +167,16 @@ public class ApplyActivity extends Activity {
 				view.image=(ImageView) convertView.findViewById(R.id.list_icon);
 				view.title=(TextView) convertView.findViewById(R.id.list_title);
 				view.btn=(Button) convertView.findViewById(R.id.match_button);
+				view.btnText=view.btn.getText();
+				view.btnFocusable=view.btn.isFocusable();
+				view.btnEnabled=view.btn.isEnabled();
 				convertView.setTag(view);
  			}else{
 				view=(MatchView) convertView.getTag();
 			}
+			view.btn.setText(view.btnText);
+			view.btn.setFocusable(view.btnFocusable);
+			view.btn.setEnabled(view.btnEnabled);
 			if(loginType==1){
 				final Matches_applySon applySon=(Matches_applySon) getList().get(position);
 				if(applySon.getTeam_path()==null){
@@ -189,6 +195,7 @@ public class ApplyActivity extends Activity {
 						task.execute();
 					}
 				});
+				view.btn.setTag(applySon.getTeamid());
 				CheckApplyAsytask task2=new CheckApplyAsytask(view.btn,applySon.getTeamid());
 				task2.execute();
 			}else if (loginType==2) {
@@ -207,6 +214,7 @@ public class ApplyActivity extends Activity {
 						matchConfirm(view1.btn, teamInfo);
 					}
 				});
+				view.btn.setTag(teamInfo.getTeamid());
 				CheckApplyAsytask task2=new CheckApplyAsytask(view.btn,teamInfo.getTeamid());
 				task2.execute();
 			}
@@ -230,7 +238,7 @@ public class ApplyActivity extends Activity {
 		public List<Matches_applySon> mathesApply;
 		public List<Team_infoSon> temaInfoson;
 		int type=0;
-		String messages="";
+		String messages="报名失败";
 		Button btn;
 		
 		public ApplyAsytask(int type){
@@ -264,8 +272,8 @@ public class ApplyActivity extends Activity {
 					}
 				}else if(2==type){
 					// State 0 is failure; 1 and 101 ("already applied") both count as success and
-					// disable the button. Any other state falls through to false with messages
-					// left empty.
+					// disable the button. Any other state, and a network or parse failure, falls
+					// through to false with messages left at 报名失败.
 					if(json.get("state").toString().equals("0")){
 						messages="报名失败";
 						return false;
@@ -418,6 +426,9 @@ public class ApplyActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(!Integer.valueOf(teamId).equals(btn.getTag())){
+				return;
+			}
 			// The decision uses messages, not the result. An empty message, from an error or an
 			// unknown state, is therefore also labelled as applied.
 			if(!"未报名".equals(messages)){
@@ -437,6 +448,9 @@ public class ApplyActivity extends Activity {
 		public ImageView image;
 		public TextView title;
 		public Button btn;
+		private CharSequence btnText;
+		private boolean btnFocusable;
+		private boolean btnEnabled;
 	}
 	
 
