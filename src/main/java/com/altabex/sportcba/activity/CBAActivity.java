@@ -207,7 +207,7 @@ public class CBAActivity extends FragmentActivity implements View.OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// Reached only after a caught exception; onPostExecute treats null the same as false.
+			// Reached only after a caught exception; onPostExecute reports null as a failed request.
 			return null;
 		}
 		@Override
@@ -221,6 +221,8 @@ public class CBAActivity extends FragmentActivity implements View.OnClickListene
 				bund.putSerializable("com.altabex.entitys.CBA_admin", cba_admin);
 				intent.putExtras(bund);
 				startActivity(intent);
+			}else if(result == null){
+				Toast.makeText(CBAActivity.this, "请求失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(CBAActivity.this, "不是管理员无权登陆", Toast.LENGTH_LONG).show();
 			}
