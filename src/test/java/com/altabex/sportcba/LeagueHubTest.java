@@ -19,6 +19,7 @@ import com.altabex.sportcba.activity.CBAActivity;
 import com.altabex.sportcba.activity.CBANews;
 import com.altabex.sportcba.activity.DetailActivity;
 import com.altabex.sportcba.activity.ProceedActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import java.util.Map;
@@ -68,6 +69,22 @@ public class LeagueHubTest extends LeagueScreens {
 		qq.performClick();
 		assertEquals(1, Tencent.SHARES.size());
 		assertTrue(Tencent.SHARES.get(0).getString("targetUrl").endsWith("type=news&id=" + news.get("coverage_id")));
+	}
+
+	@Test
+	public void aNewsItemWithoutPicturesShares() {
+		backend.insert("coverage", "coverage_id", row("coverage_title", "赛前通知", "coverage_content", "周六开赛", "matches_id", 1, "coverage_date", "2026-05-02 10:00"));
+		CBAActivity hub = hub();
+		tapRow(hub.getWindow().getDecorView(), "赛前通知");
+		CBANews page = start(CBANews.class, nextStarted(hub));
+		Tencent.SHARES.clear();
+		tap(page, R.id.rightbutton);
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.qq_image).performClick();
+		assertEquals(1, Tencent.SHARES.size());
+		int sent = WXAPIFactory.SENT.size();
+		tap(page, R.id.rightbutton);
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin_image).performClick();
+		assertEquals(sent + 1, WXAPIFactory.SENT.size());
 	}
 
 	@Test

@@ -279,8 +279,10 @@ public class CBANews extends Activity{
         params.putString("title", coverage.getCoverage_title());// 标题
         params.putString("summary", coverage.getCoverage_content());// 摘要
         params.putString("targetUrl", HttpRequestUtils.newsUrl + "type=news&id="+coverage.getCoverage_id());// 内容地址
-        params.putString("imageUrl", HttpRequestUtils.url_img
-                +((Coverage_img) coverage.getImg().get(0)).getCoverage_imgpath());// 网络图片地址
+        if (coverage.getImg().size() > 0) {
+            params.putString("imageUrl", HttpRequestUtils.url_img
+                    +((Coverage_img) coverage.getImg().get(0)).getCoverage_imgpath());// 网络图片地址
+        }
         params.putString("appName", "易韵动");// 应用名称
         mTencent.shareToQQ(CBANews.this, params, new IUiListener() {
             
@@ -354,10 +356,13 @@ public class CBANews extends Activity{
             msg.description = coverage.getCoverage_content();
         }
         // The thumbnail is attached only if this key is already in ImageCache; nothing is
-        // downloaded here. The message is sent without a thumbnail otherwise. get(0) requires at
-        // least one image.
-        Bitmap mbitmap = ImageCache.getInstance().get(HttpRequestUtils.load_image_small + 
-                coverage.getImg().get(0) + HttpRequestUtils.Image_widthOrHeight);
+        // downloaded here. The message is sent without a thumbnail otherwise. get(0) is read only
+        // when there is at least one image.
+        Bitmap mbitmap = null;
+        if (coverage.getImg().size() > 0) {
+            mbitmap = ImageCache.getInstance().get(HttpRequestUtils.load_image_small + 
+                    ((Coverage_img) coverage.getImg().get(0)).getCoverage_imgpath() + HttpRequestUtils.Image_widthOrHeight);
+        }
         if(mbitmap != null) {
             msg.setThumbImage(mbitmap);
         }
