@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.altabex.adapter.AdapterBase;
 import com.altabex.app.R;
@@ -277,8 +278,9 @@ public class CheckPersonActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// A JSON or IO failure also returns false, so the list stays empty and no message is
-			// shown.
+			// A JSON or IO failure also returns false, so the list stays empty and a load failure
+			// message is shown.
+			messages="加载失败";
 			return false;
 		}
 		
@@ -291,6 +293,8 @@ public class CheckPersonActivity extends Activity {
 				}else {
 					adapter.appendToList(enter);
 				}
+			} else if (messages.length()>0) {
+				Toast.makeText(CheckPersonActivity.this, messages, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
