@@ -225,12 +225,12 @@ public class BrowseResultStatisticsActivity extends Activity {
 				if (type == 1) {
 					ViewGroup.LayoutParams params = team_a.getLayoutParams();
 					// listAdapter.getCount()小心有陷阱
-					params.height = totalHeight + (team_a.getDividerHeight() * (listAdapter.getCount() - 1));
+					params.height = totalHeight + (team_a.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 					team_a.setLayoutParams(params);
 				} else if (type == 2) {
 					ViewGroup.LayoutParams params = team_b.getLayoutParams();
 					// listAdapter.getCount()小心有陷阱
-					params.height = totalHeight + (team_b.getDividerHeight() * (listAdapter.getCount() - 1));
+					params.height = totalHeight + (team_b.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 					team_b.setLayoutParams(params);
 				}
 			}

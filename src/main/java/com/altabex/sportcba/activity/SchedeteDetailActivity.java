@@ -178,7 +178,7 @@ public class SchedeteDetailActivity extends Activity {
 				// Sized to show every row without scrolling. For example, 3 rows of 40px with a
 				// 2px divider give 120 + 2 * 2 = 124.
 				params.height = totalHeight
-						+ (list1.getDividerHeight() * (listAdapter.getCount() - 1));
+						+ (list1.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 				list1.setLayoutParams(params); // listview最后的高度
 			}
 		}
