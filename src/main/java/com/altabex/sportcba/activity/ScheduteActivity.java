@@ -271,6 +271,7 @@ public class ScheduteActivity extends Activity
 			if (1 == type)
 			{
 				view.btnApply.setVisibility(View.VISIBLE);
+				view.btnApply.setEnabled(true);
 				ScheduteStateAsytask task;
 				if (scbedule.getMa().getTeam_name().equals(MyteamManagerActivity.TEAMINFO.getTeam_name()))
 				{
@@ -283,6 +284,7 @@ public class ScheduteActivity extends Activity
 				// For type 1 a status request starts every time a row is bound, including recycled
 				// rows during scrolling, and it writes to that row's button when it finishes.
 				task = new ScheduteStateAsytask(view.btnApply, currentState, scbedule.getVs().getMatches_id() + "", scbedule.getVs().getVs_plan_date());
+				view.btnApply.setTag(task);
 				task.execute();
 				// A final copy lets the click listener capture the holder.
 				final MatchScheduleView view1 = view;
@@ -443,7 +445,7 @@ public class ScheduteActivity extends Activity
 	{
 		Button btn;
 		String matche_maem_id;
-		String messages = "";
+		String messages = "报名失败";
 
 		public ApplyScheduleAsynctask(Button btn, String matche_maem_id)
 		{
@@ -506,7 +508,6 @@ public class ScheduteActivity extends Activity
 			}
 			else
 			{
-				// After a network or parse error messages is still "", so the toast has no text.
 				Toast.makeText(ScheduteActivity.this, messages, Toast.LENGTH_LONG).show();
 				if ("停赛中".equals(messages))
 				{
@@ -637,6 +638,10 @@ public class ScheduteActivity extends Activity
 		protected void onPostExecute(Boolean result)
 		{
 			super.onPostExecute(result);
+			if (btn.getTag() != this)
+			{
+				return;
+			}
 			btn.setText(messages);
 			if ("已报名".equals(messages) || "停赛中".equals(messages))
 			{
