@@ -256,7 +256,7 @@ public class WriteInfoActivity extends Activity {
 		 * 类功能说明：写入
 		 */
 		class WriteAsytask extends AsyncTask<Integer, Integer, Boolean>{
-			String message="";
+			String message="报名失败";
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
