@@ -63,7 +63,7 @@ public class CultureTeamFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Data is refetched each time the page becomes visible. This depends on matches and
 		// adapter, which getViews sets.
-		if(isVisibleToUser){
+		if(isVisibleToUser && matches!=null){
 			getData();
 		}
 	}
