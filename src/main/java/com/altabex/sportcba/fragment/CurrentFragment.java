@@ -109,7 +109,7 @@ public class CurrentFragment extends Fragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) { 
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && dialog != null) {
 			CurrentAsytask currentAsy=new CurrentAsytask();
 			currentAsy.execute();
 		}
@@ -477,9 +477,9 @@ public class CurrentFragment extends Fragment{
 				if(json.get("state").toString().equals("101")){
 					return false;
 				}else if(json.get("state").toString().equals("1")){
-					// readValue replaces these fields with new lists. Calling clear() only empties
-					// the previous instances, and the adapter may still hold those.
-					foreshowList.clear();applyList.clear();proceedList.clear();
+					// readValue replaces these fields with new lists. Fresh empty lists are assigned
+					// first so the previous instances, which the adapter may still hold, stay intact.
+					foreshowList=new ArrayList<MatchesSon>();applyList=new ArrayList<MatchesSon>();proceedList=new ArrayList<MatchesSon>();
 					if (loginType == FAST_LOGIN) {
 						// The JSON keys map in reverse order for FAST_LOGIN: data3 is the preview
 						// list, data2 the apply list and data1 the in-progress list. For members,
