@@ -328,6 +328,7 @@ public class DetailFragment extends Fragment{
 	 */
 
 	class Matchstatetask extends AsyncTask<Integer, Integer, Boolean>{
+		private boolean failed = false;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -341,16 +342,18 @@ public class DetailFragment extends Fragment{
 			param.add(new BasicNameValuePair("matches_id",matche.getMatches_id()+""));
 			try {
 				JSONObject json = new JSONObject(CustomHttpClient.PostFromWebByHttpClient(getActivity(), HttpRequestUtils.url, param));
-				// Only state "0" allows applying. Any other state, and any network or parse
-				// failure, ends in the "already applied with another team" toast.
+				// Only state "0" allows applying. Any other state ends in the "already applied
+				// with another team" toast; a network or parse failure shows a load error instead.
 				if(json.get("state").toString().equals("0")){
 					return true;
 				}else{
 					return false;
 				}
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return false;
@@ -372,6 +375,8 @@ public class DetailFragment extends Fragment{
 					NumAsynctask task = new NumAsynctask();
 					task.execute();
 				}
+			}else if(failed){
+				Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(getActivity(), "你已在其他球队报名过该联赛", Toast.LENGTH_LONG).show();
 			}
@@ -382,6 +387,7 @@ public class DetailFragment extends Fragment{
 	 */
 	class NumAsynctask extends AsyncTask<Integer, Integer, Boolean>{
 		String num = "";
+		private boolean failed = false;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -405,8 +411,10 @@ public class DetailFragment extends Fragment{
 					return true;
 				}
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return false;
@@ -426,6 +434,8 @@ public class DetailFragment extends Fragment{
 				bundle.putSerializable("loginType", num);
 				intent.putExtras(bundle);
 				startActivity(intent);
+			}else if(failed){
+				Toast.makeText(getActivity(), "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(getActivity(), "没有球衣号码不能报名", Toast.LENGTH_LONG).show();
 			}
