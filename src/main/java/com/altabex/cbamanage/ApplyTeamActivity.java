@@ -50,6 +50,7 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 	private ProgressDialog load;
 	private ArrayList<Matches> allMatches = new ArrayList<Matches>();// 赛事
 	private int currentPage = 0;// 当前页
+	private ApplyTeamAsynctask latestTask;
 	private SharedPreferences time;// 用来存取时间
 	private int lastItem;
 	MyButtonAdapter adapter = new MyButtonAdapter();
@@ -82,6 +83,7 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 		// onPostExecute.
 		load = LoadProgressDialog.loadDialog("温馨提示", "正在加载", this);
 		ApplyTeamAsynctask task = new ApplyTeamAsynctask();
+		latestTask = task;
 		task.execute();
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,6 +137,7 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 		currentPage = 0;
 		lastItem = 0;
 		ApplyTeamAsynctask task = new ApplyTeamAsynctask();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -144,12 +147,14 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 		// Remembers the last row to scroll back to. Example: with 10 rows, lastItem is 9.
 		lastItem = adapter.getList().size() - 1;
 		ApplyTeamAsynctask task = new ApplyTeamAsynctask();
+		latestTask = task;
 		task.execute();
 	}
 
 	// 异步获取可以报名赛事数据
 	class ApplyTeamAsynctask extends
 			AsyncTask<Integer, Integer, Boolean> {
+		private final int page = currentPage;
 
 		@Override
 		protected void onPreExecute() {
@@ -163,7 +168,7 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 			param.add(new BasicNameValuePair("action", "matches_CbaidApply"));
 			param.add(new BasicNameValuePair("organize_id", organize_id));
 			// Pages are zero-based, and "strip" is the page size of 10.
-			param.add(new BasicNameValuePair("page", currentPage + ""));
+			param.add(new BasicNameValuePair("page", page + ""));
 			param.add(new BasicNameValuePair("strip", "10"));
 			ObjectMapper mp = new ObjectMapper();// 解析数据
 			try {
@@ -195,10 +200,13 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			if (result != null && result) {
 				load.dismiss();
 				// A refresh clears old rows before the first page is appended.
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(allMatches);// 添加新数据

@@ -45,6 +45,7 @@ public class FinishActivity extends Activity implements
 	 * is appended to it.
 	 */
 	private int currentPage = 0;
+	private FinishAsync latestTask;
 	/**
 	 * Row to scroll to after a load. It is 0 on refresh and the last old row on load-more, so
 	 * newly appended rows start just below it.
@@ -74,6 +75,7 @@ public class FinishActivity extends Activity implements
 		organize_id = getIntent().getStringExtra("organize_id");
 		
 		FinishAsync task = new FinishAsync();
+		latestTask = task;
 		task.execute();
 		
 		back.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +132,7 @@ public class FinishActivity extends Activity implements
 		currentPage = 0;
 		lastItem = 0;
 		FinishAsync task = new FinishAsync();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -139,6 +142,7 @@ public class FinishActivity extends Activity implements
 		// With 15 rows shown, lastItem becomes 14, the last row before the next page.
 		lastItem = adapter.getList().size() - 1;
 		FinishAsync task = new FinishAsync();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -148,13 +152,14 @@ public class FinishActivity extends Activity implements
 	 */
 	class FinishAsync extends AsyncTask<Integer, Integer, Boolean>{ 
 		ArrayList<Matches> data = null;
+		private final int page = currentPage;
 		
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("action","matches_CbaidEnd"));
 			param.add(new BasicNameValuePair("organize_id", organize_id));
-			param.add(new BasicNameValuePair("page", currentPage+""));
+			param.add(new BasicNameValuePair("page", page+""));
 			// Page size: each request asks for at most 15 matches.
 			param.add(new BasicNameValuePair("strip", "15"));
 			ObjectMapper mp = new ObjectMapper();
@@ -178,10 +183,13 @@ public class FinishActivity extends Activity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// Stops the header and footer spinners whether or not the load succeeded.
 			onLoad();
 			if (result != null && result) {
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(allMatches);

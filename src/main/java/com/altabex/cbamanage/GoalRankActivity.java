@@ -44,6 +44,7 @@ public class GoalRankActivity extends Activity implements SwipeMenuListView.IXLi
 	 */
 	private MyAdapter adapter = new MyAdapter();
 	private int currentPage = 0;
+	private GoalRankAsync latestTask;
 	private int lastItem;
 	
 	@Override
@@ -64,6 +65,7 @@ public class GoalRankActivity extends Activity implements SwipeMenuListView.IXLi
 		// onCreate returns, so the title bound below is set before any result.
 		matches_id = this.getIntent().getStringExtra("matches_id");
 		GoalRankAsync task = new GoalRankAsync();
+		latestTask = task;
 		task.execute();
 		
 		back = (LinearLayout) findViewById(R.id.lefttext);
@@ -84,6 +86,7 @@ public class GoalRankActivity extends Activity implements SwipeMenuListView.IXLi
 		currentPage = 0;
 		lastItem = 0;
 		GoalRankAsync task = new GoalRankAsync();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -93,6 +96,7 @@ public class GoalRankActivity extends Activity implements SwipeMenuListView.IXLi
 		// With 15 rows loaded, lastItem is 14, so the view stays on the last old row.
 		lastItem = adapter.getList().size() - 1;
 		GoalRankAsync task = new GoalRankAsync();
+		latestTask = task;
 		task.execute();
 	}
 	
@@ -111,13 +115,14 @@ public class GoalRankActivity extends Activity implements SwipeMenuListView.IXLi
 	 */
 	class GoalRankAsync extends AsyncTask<Integer, Integer, ArrayList<TopScorer>>{
 		ArrayList<TopScorer> allTopScorer;
+		private final int page = currentPage;
 		
 		@Override
 		protected ArrayList<TopScorer> doInBackground(Integer... params) {
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("action","selectTopS"));
 			param.add(new BasicNameValuePair("matches_id",matches_id));
-			param.add(new BasicNameValuePair("page", currentPage+""));
+			param.add(new BasicNameValuePair("page", page+""));
 			// Page size of 15 rows, the same as the finished-league list.
 			param.add(new BasicNameValuePair("strip", "15"));
 			ObjectMapper mp = new ObjectMapper();
@@ -141,8 +146,11 @@ public class GoalRankActivity extends Activity implements SwipeMenuListView.IXLi
 		@Override
 		protected void onPostExecute(ArrayList<TopScorer> result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			if (result != null) {
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(result);

@@ -43,6 +43,7 @@ public class JoinTeamActivity extends Activity implements SwipeMenuListView.IXLi
 	private String matches_id;
 	private MyAdapter adapter=new MyAdapter();
 	private int currentPage=0;   //当前页面 默认0
+	private JoinTeamAsync latestTask;
 	/**
 	 * Position the list scrolls to after a page is appended; reset to 0 on refresh.
 	 */
@@ -64,6 +65,7 @@ public class JoinTeamActivity extends Activity implements SwipeMenuListView.IXLi
 		listview.setFooterDividersEnabled(false);
 		matches_id=getIntent().getStringExtra("matches_id");
 		JoinTeamAsync join=new JoinTeamAsync();   //调用异步类
+		latestTask=join;
 		join.execute();
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -93,6 +95,7 @@ public class JoinTeamActivity extends Activity implements SwipeMenuListView.IXLi
 		currentPage=0;
 		lastItem=0;
 		JoinTeamAsync join=new JoinTeamAsync();
+		latestTask=join;
 		join.execute();
 	}
 	@Override
@@ -104,6 +107,7 @@ public class JoinTeamActivity extends Activity implements SwipeMenuListView.IXLi
 		// is appended. On an empty list it is -1.
 		lastItem=adapter.getList().size()-1;   //保存滑动进来的最后一个item的位置
 		JoinTeamAsync join=new JoinTeamAsync();
+		latestTask=join;
 		join.execute();
 	}
 	private void onLoad() {  //refresh加载 进度条
@@ -116,6 +120,7 @@ public class JoinTeamActivity extends Activity implements SwipeMenuListView.IXLi
 	class JoinTeamAsync extends AsyncTask<String, Integer, ArrayList<Matches_applySon>> {
 		String url = HttpRequestUtils.url;
 		private ArrayList<Matches_applySon> allMatches_applySon=null; 
+		private final int page=currentPage;
 		
 		// 线程耗时操作
 		@Override
@@ -123,7 +128,7 @@ public class JoinTeamActivity extends Activity implements SwipeMenuListView.IXLi
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("action", "selectM_applypass"));  //查询审核通过的
 			param.add(new BasicNameValuePair("matches_id", matches_id));
-			param.add(new BasicNameValuePair("page", currentPage+""));
+			param.add(new BasicNameValuePair("page", page+""));
 			// Page size: 15 teams per request.
 			param.add(new BasicNameValuePair("strip", "15"));
 			ObjectMapper mp=new ObjectMapper();    //映射对象
@@ -151,8 +156,11 @@ public class JoinTeamActivity extends Activity implements SwipeMenuListView.IXLi
 		@Override
 		protected void onPostExecute(ArrayList<Matches_applySon> result) {   //线程返回结果 
 			super.onPostExecute(result);
+			if(this!=latestTask){
+				return;
+			}
 			if(result!=null){
-				if(currentPage==0){      //第一次下拉
+				if(page==0){      //第一次下拉
 					adapter.clear();   //清空适配器里面的数据
 				}
 				// On success this field holds the same list as result.

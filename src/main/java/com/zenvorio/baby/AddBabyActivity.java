@@ -40,6 +40,7 @@ public class AddBabyActivity extends Activity implements SwipeMenuListView.IXLis
 	private LinearLayout linerAddActivity;
 	
 	private int currentPage = 0;
+	private BabyListAsynctask latestTask;
 	private int lastItem ;
 	private String organize_id;
 	
@@ -133,6 +134,7 @@ public class AddBabyActivity extends Activity implements SwipeMenuListView.IXLis
 	
 	public void getData(){
 		BabyListAsynctask task = new BabyListAsynctask();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -177,12 +179,13 @@ public class AddBabyActivity extends Activity implements SwipeMenuListView.IXLis
 	class BabyListAsynctask extends AsyncTask<Integer, Integer, Boolean>{
 		
 		List<Erent> erentList = null;
+		private final int page = currentPage;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			param.add(new BasicNameValuePair("action", "selectErentCba_id"));
 			param.add(new BasicNameValuePair("organize_id",organize_id));
-			param.add(new BasicNameValuePair("page",new StringBuilder(String.valueOf(currentPage)).toString()));
+			param.add(new BasicNameValuePair("page",new StringBuilder(String.valueOf(page)).toString()));
 			// Asks for 15 events per page.
 			param.add(new BasicNameValuePair("strip", "15"));
 			try {
@@ -208,12 +211,15 @@ public class AddBabyActivity extends Activity implements SwipeMenuListView.IXLis
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(this != latestTask){
+				return;
+			}
 			// Stops the refresh and load-more indicators before the result is handled, whether or
 			// not the load succeeded.
 			onLoad();
 			if(result){
 				// Page 0 replaces the list; later pages are appended after the existing rows.
-				if(currentPage == 0){
+				if(page == 0){
 					adapter.clear();
 				}
 				adapter.appendToList(erentList);

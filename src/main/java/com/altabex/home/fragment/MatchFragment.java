@@ -45,6 +45,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 	private MatchAdapter mAdapter;
 	// 当前页，从0开始
 	private int currentPage = 0;
+	private MatchsAsynctask latestTask;
 	private int lastItem = 0;
 	private SharedPreferences time;
 	private View view ;
@@ -87,6 +88,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 		});
 
 		MatchsAsynctask matchsAsynctask = new MatchsAsynctask();
+		latestTask = matchsAsynctask;
 		matchsAsynctask.execute();
 	}
 
@@ -109,6 +111,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 		currentPage = 0;
 		lastItem = 0;
 		MatchsAsynctask matchsAsynctask = new MatchsAsynctask();
+		latestTask = matchsAsynctask;
 		matchsAsynctask.execute();
 	}
 
@@ -124,6 +127,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 		// stays there after the append. With 15 rows loaded this is 14.
 		lastItem = mAdapter.getList().size() - 1;
 		MatchsAsynctask matchsAsynctask = new MatchsAsynctask();
+		latestTask = matchsAsynctask;
 		matchsAsynctask.execute();
 	}
 	
@@ -136,6 +140,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 
 	class MatchsAsynctask extends AsyncTask<Integer, Integer, Boolean> {
 		List<Game_teamSon> list = null;
+		private final int page = currentPage;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -144,7 +149,7 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 					.getVip().getVip_id() + ""));
 			param.add(new BasicNameValuePair("action",
 					"selectGame_teamSon"));
-			param.add(new BasicNameValuePair("page", currentPage
+			param.add(new BasicNameValuePair("page", page
 					+ ""));
 			param.add(new BasicNameValuePair("strip",
 					"15"));
@@ -177,13 +182,16 @@ public class MatchFragment extends BaseFragment implements SwipeMenuListView.IXL
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// This runs before the result is checked, so the refresh header and load-more footer
 			// stop on failure as well as on success.
 			onLoad();
 			if (result) {
 				// Page 0 replaces the whole list, which covers both the first load and a
 				// pull-to-refresh. Later pages are appended.
-				if (currentPage == 0) {
+				if (page == 0) {
 					mAdapter.clear();
 				}
 				mAdapter.appendToList(list);

@@ -48,6 +48,7 @@ public class PersonMoneyDetailAcitivity extends Activity implements
 	private Team_memberCaiw info;
 
 	private int currentPage = 0;
+	private PersonFinaceAsynctask latestTask;
 	private int lastItem;
 
 	@Override
@@ -96,6 +97,7 @@ public class PersonMoneyDetailAcitivity extends Activity implements
 
 	public void getData() {
 		PersonFinaceAsynctask task = new PersonFinaceAsynctask();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -106,6 +108,7 @@ public class PersonMoneyDetailAcitivity extends Activity implements
 		 * true.
 		 */
 		List<member_tradingrecordSon> list = null;
+		private final int page = currentPage;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -116,7 +119,7 @@ public class PersonMoneyDetailAcitivity extends Activity implements
 						MyteamManagerActivity.TEAMINFO.getTeamid() + ""));
 				param.add(new BasicNameValuePair("vip_id",
 						info.getVip_id() + ""));
-				param.add(new BasicNameValuePair("page", currentPage + ""));
+				param.add(new BasicNameValuePair("page", page + ""));
 				param.add(new BasicNameValuePair("strip", "10"));
 
 				ObjectMapper mapper = ObjecMapperUtils.getInstance().objectMapper;
@@ -147,11 +150,14 @@ public class PersonMoneyDetailAcitivity extends Activity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// The header and footer spinners are reset on both success and failure.
 			ongenelLoad();
 			if (result) {
 				// Page 0 (a refresh) replaces the list; later pages are appended.
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(list);

@@ -51,6 +51,7 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 	private SwipeMenuListView listView;
 	private RecordAdapter recordAdapter;
 	private int lastItem,type,currentPage=0;
+	private RecordAsynctask latestTask;
 	private SharedPreferences time;
 	private boolean flag=false;//判断删除是否成功
 	@Override
@@ -146,15 +147,16 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 	};
 	public void getData(){
 		RecordAsynctask recoAsynctask=new RecordAsynctask();
+		latestTask=recoAsynctask;
 		recoAsynctask.execute(1);
 	}
 	//查询球队战绩
-	public List<NameValuePair> getGenalPage(){
+	public List<NameValuePair> getGenalPage(int page){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("action","selectGame_teamclose"));
 		params.add(new BasicNameValuePair("teamid",teamid));
 		// currentPage starts at 0. "strip" is the page size, 15 rows.
-		params.add(new BasicNameValuePair("page",currentPage+""));//当前的页数
+		params.add(new BasicNameValuePair("page",page+""));//当前的页数
 		params.add(new BasicNameValuePair("strip","15"));
 		return params;
 	}
@@ -162,6 +164,7 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 		int types=0;
 		int position;//被删除条目的位置
 		List<Game_teamSelcet> teamSelecet=null;
+		private final int page=currentPage;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			types=params[0];
@@ -171,7 +174,7 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 				if(1==types){
 					// State "0" means the server refused. Any other state means success, and
 					// "data" is parsed as a JSON array of records.
-					object = new JSONObject(CustomHttpClient.PostFromWebByHttpClient(getActivity(), HttpRequestUtils.url, getGenalPage()));
+					object = new JSONObject(CustomHttpClient.PostFromWebByHttpClient(getActivity(), HttpRequestUtils.url, getGenalPage(page)));
 					if(object.get("state").toString().equals("0")){
 						return false;
 					}else{
@@ -199,12 +202,15 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(1==types&&this!=latestTask){
+				return;
+			}
 			// Runs whatever the result, so the refresh and load-more indicators always stop.
 			onLoad();
 			if(result){
 				if(1==types){
 					// Page 0 is a refresh, so it replaces the list. Later pages are appended.
-					if(currentPage==0){
+					if(page==0){
 						recordAdapter.clear();
 					}
 					recordAdapter.appendToList(teamSelecet);

@@ -51,6 +51,7 @@ public class TeamsFragment extends BaseFragment implements SwipeMenuListView.IXL
 	private TextView centerText;
 	private int lastItem;
 	private int currentPage = 0;
+	private TeamsAsytask latestTask;
 	private SharedPreferences time;
 	private String teamid;
 	private int type;
@@ -137,17 +138,19 @@ public class TeamsFragment extends BaseFragment implements SwipeMenuListView.IXL
 	}
 	public void getGeneralData(){
 		TeamsAsytask teamsAsytask=new TeamsAsytask();
+		latestTask=teamsAsytask;
 		teamsAsytask.execute();
 	}
 	class TeamsAsytask extends AsyncTask<Integer,Integer,Boolean>{
 		List<Team_memberSon> list=null;
+		private final int page=currentPage;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			List<NameValuePair> parm=new ArrayList<NameValuePair>();
 			parm.add(new BasicNameValuePair("action","oneTeamMembers"));
 			parm.add(new BasicNameValuePair("teamid",teamid));
-			parm.add(new BasicNameValuePair("page",currentPage+""));//当前的页数
+			parm.add(new BasicNameValuePair("page",page+""));//当前的页数
 			parm.add(new BasicNameValuePair("strip","15"));
 			ObjectMapper objectMapper=ObjecMapperUtils.getInstance().objectMapper;
 			try {
@@ -172,11 +175,14 @@ public class TeamsFragment extends BaseFragment implements SwipeMenuListView.IXL
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(this!=latestTask){
+				return;
+			}
 			onLoad();
 			if(result){
 				// Page 0 replaces the list and later pages are appended. lastItem then keeps the
 				// scroll at the previous last row.
-				if(currentPage==0){
+				if(page==0){
 					myteamAdapter.clear();
 				}
 				myteamAdapter.appendToList(list);

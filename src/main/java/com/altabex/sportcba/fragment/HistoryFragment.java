@@ -51,6 +51,7 @@ public class HistoryFragment extends Fragment
 	public static final int HISTORY_LOGIN = 2;
 	private int lastItem;
 	private HistoryAdapter hostoryAdapter = new HistoryAdapter();
+	private HistoryDataAsytask latestTask;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -113,6 +114,7 @@ public class HistoryFragment extends Fragment
 
 	public void getData() {
 		HistoryDataAsytask task = new HistoryDataAsytask();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -199,6 +201,7 @@ public class HistoryFragment extends Fragment
 	private class HistoryDataAsytask extends
 			AsyncTask<Integer, Integer, List<MatchesSon>> {
 		List<MatchesSon> list = null;
+		private final int page = currentPage;
 
 		@Override
 		protected List<MatchesSon> doInBackground(Integer... params) {
@@ -206,7 +209,7 @@ public class HistoryFragment extends Fragment
 				ObjectMapper objectMapper = ObjecMapperUtils.getInstance().objectMapper;
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				param.add(new BasicNameValuePair("action", "viewMatchesEnd"));
-				param.add(new BasicNameValuePair("page", currentPage + ""));
+				param.add(new BasicNameValuePair("page", page + ""));
 				// Page size of 15 rows per request.
 				param.add(new BasicNameValuePair("strip", "15"));
 				JSONObject json = new JSONObject(
@@ -236,11 +239,14 @@ public class HistoryFragment extends Fragment
 		@Override
 		protected void onPostExecute(List<MatchesSon> result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// Stops both pull indicators before looking at the result, so they also stop when the
 			// request fails.
 			onLoad();
 			if (result != null) {
-				if (currentPage == 0) {
+				if (page == 0) {
 					// The list is cleared only once a first-page result has arrived, so a failed
 					// refresh keeps the old rows on screen.
 					hostoryAdapter.clear();

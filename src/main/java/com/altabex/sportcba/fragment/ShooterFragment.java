@@ -45,6 +45,7 @@ public class ShooterFragment extends Fragment implements SwipeMenuListView.IXLis
 	 * selected after a successful load.
 	 */
 	private int currentPage = 0,lastItem;
+	private ShooterDataAsytask latestTask;
 	private Matches matches;
 
 	@Override
@@ -88,6 +89,7 @@ public class ShooterFragment extends Fragment implements SwipeMenuListView.IXLis
 	
 	public void getData(){
 		ShooterDataAsytask getDatas = new ShooterDataAsytask();
+		latestTask = getDatas;
 		getDatas.execute(new Integer[0]);
 	}
 
@@ -166,6 +168,7 @@ public class ShooterFragment extends Fragment implements SwipeMenuListView.IXLis
 	
 	private class ShooterDataAsytask extends AsyncTask<Integer, Integer, Boolean>{
 		List<TopScorer> list = null;
+		private final int page = currentPage;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			try {
@@ -173,7 +176,7 @@ public class ShooterFragment extends Fragment implements SwipeMenuListView.IXLis
 				List<NameValuePair> paramss = new ArrayList<NameValuePair>();
 				paramss.add(new BasicNameValuePair("action", "selectTopS"));
 				paramss.add(new BasicNameValuePair("matches_id", matches.getMatches_id()+""));
-				paramss.add(new BasicNameValuePair("page", currentPage+""));
+				paramss.add(new BasicNameValuePair("page", page+""));
 				// strip is the page size of 15 rows that the page numbers count in.
 				paramss.add(new BasicNameValuePair("strip", "15"));
 				JSONObject object = new JSONObject(CustomHttpClient.PostFromWebByHttpClient(getActivity(), HttpRequestUtils.url, paramss));
@@ -194,9 +197,11 @@ public class ShooterFragment extends Fragment implements SwipeMenuListView.IXLis
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(this != latestTask)
+				return;
 			onLoad();
 			if(result){
-				if(currentPage == 0)
+				if(page == 0)
 					adapter.clear();
 				adapter.appendToList(list);
 				listView.setSelection(lastItem);
