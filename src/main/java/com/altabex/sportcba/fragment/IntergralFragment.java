@@ -73,9 +73,9 @@ public class IntergralFragment extends Fragment implements SelecteTeam {
 		matches = (Matches) intent
 				.getSerializableExtra("com.altabex.entitys.matches");
 		int type = intent.getIntExtra("type", 0);
-		// On creation, groups are loaded only for type 2. setUserVisibleHint loads them again each
-		// time the tab becomes visible, whatever the type.
-		if (2 == type) {
+		// On creation, groups are loaded for type 2 or when the tab is already visible.
+		// setUserVisibleHint loads them again each time the tab becomes visible, whatever the type.
+		if (2 == type || getUserVisibleHint()) {
 			PacketteamsAsynctask taskAsynctask = new PacketteamsAsynctask(
 					getActivity(), new String(matches.getMatches_id() + ""),
 					this, 2);
@@ -107,7 +107,7 @@ public class IntergralFragment extends Fragment implements SelecteTeam {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && adapter != null) {
 			// The rows are emptied before the groups reload, which in turn triggers a fresh
 			// ranking request.
 			adapter.clear();
@@ -148,7 +148,7 @@ public class IntergralFragment extends Fragment implements SelecteTeam {
 		// The group list is kept for the picker popup, and the first group is selected
 		// automatically so a ranking shows without user input.
 		list = (ArrayList<Packetteam>) result;
-		if (list != null) {
+		if (list != null && !list.isEmpty()) {
 			Packetteam packetteam = list.get(0);
 			btnSelecte.setText(packetteam.getPacket_name());
 			getData(packetteam.getPacket_id());
