@@ -72,9 +72,11 @@ public class LeagueHubTest extends LeagueScreens {
 	}
 
 	@Test
-	public void aNewsItemWithoutPicturesShares() {
+	public void aNewsItemWithoutPicturesShowsTheDefaultImageAndShares() {
 		backend.insert("coverage", "coverage_id", row("coverage_title", "赛前通知", "coverage_content", "周六开赛", "matches_id", 1, "coverage_date", "2026-05-02 10:00"));
 		CBAActivity hub = hub();
+		android.widget.ImageView image = (android.widget.ImageView) ((View) find(hub.getWindow().getDecorView(), "赛前通知").getParent().getParent()).findViewById(R.id.list_icon);
+		assertEquals(R.drawable.defaut_image, org.robolectric.Shadows.shadowOf(image.getDrawable()).getCreatedFromResId());
 		tapRow(hub.getWindow().getDecorView(), "赛前通知");
 		CBANews page = start(CBANews.class, nextStarted(hub));
 		Tencent.SHARES.clear();

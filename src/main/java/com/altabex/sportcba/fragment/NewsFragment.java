@@ -48,6 +48,7 @@ public class NewsFragment extends Fragment
 	private View view;
 	private int lastItem;
 	private NewsAdapter newsAdapter = new NewsAdapter();
+	private NewsDataAsytask latestTask;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -59,10 +60,13 @@ public class NewsFragment extends Fragment
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
-			// Unlike onRefresh, this does not reset currentPage, so the request uses the current
-			// page value. Rows are only cleared again on arrival when that value is 0.
+			// Like onRefresh, this resets currentPage, so the request starts again from the first
+			// page. Rows are only cleared again on arrival when that value is 0.
+			currentPage = 0;
+			lastItem = 0;
 			newsAdapter.clear();
 			NewsDataAsytask task = new NewsDataAsytask();
+			latestTask = task;
 			task.execute();
 
 		}
@@ -116,6 +120,7 @@ public class NewsFragment extends Fragment
 		currentPage = 0;
 		lastItem = 0;
 		NewsDataAsytask task = new NewsDataAsytask();
+		latestTask = task;
 		task.execute();
 	}
 
@@ -129,6 +134,7 @@ public class NewsFragment extends Fragment
 		// 30 rows give 29.
 		lastItem = newsAdapter.getList().size() - 1;
 		NewsDataAsytask task = new NewsDataAsytask();
+		latestTask = task;
 		task.execute();
 
 	}
@@ -170,10 +176,10 @@ public class NewsFragment extends Fragment
 				conllectView = (CBANewsView) convertView.getTag();
 			}
 			CoverageSon coverage = (CoverageSon) getList().get(position);
-			// Only the first image of each news item is used as its thumbnail. A null path falls
-			// back to the default image.
-			String pathcs = ((Coverage_img) coverage.getImg().get(0))
-					.getCoverage_imgpath();
+			// Only the first image of each news item is used as its thumbnail. A missing image or
+			// a null path falls back to the default image.
+			String pathcs = (coverage.getImg() == null || coverage.getImg().isEmpty()) ? null
+					: ((Coverage_img) coverage.getImg().get(0)).getCoverage_imgpath();
 			if (pathcs == null) {
 				conllectView.image.setImageResource(R.drawable.defaut_image);
 			} else {
@@ -201,6 +207,7 @@ public class NewsFragment extends Fragment
 
 	private class NewsDataAsytask extends
 			AsyncTask<Integer, Integer, List<CoverageSon>> {
+		private final int page = currentPage;
 
 		@Override
 		protected List<CoverageSon> doInBackground(Integer... params) {
@@ -209,7 +216,7 @@ public class NewsFragment extends Fragment
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				param.add(new BasicNameValuePair("action",
 						"selectCoverageAll"));
-				param.add(new BasicNameValuePair("page", currentPage + ""));
+				param.add(new BasicNameValuePair("page", page + ""));
 				// Page size of 15 news items per request.
 				param.add(new BasicNameValuePair("strip", "15"));
 				JSONObject json = new JSONObject(CustomHttpClient
@@ -240,13 +247,16 @@ public class NewsFragment extends Fragment
 		@Override
 		protected void onPostExecute(List<CoverageSon> result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// Both pull indicators are stopped before the result is checked, so they also stop on
 			// failure.
 			onLoad();
 			if (result != null) {
 				// The list is cleared only once a first-page result has arrived, so a failed
 				// refresh keeps the old rows.
-				if (currentPage == 0) {
+				if (page == 0) {
 					newsAdapter.clear();
 				}
 				newsAdapter.appendToList(result);
