@@ -65,6 +65,9 @@ public class ScheduteFragment extends Fragment implements SelecteTeam {
 		super.onActivityCreated(savedInstanceState);
 		getViews();
 		setOnClickListener();
+		if(getUserVisibleHint()){
+			getData();
+		}
 	}
 
 	@Override
@@ -79,7 +82,7 @@ public class ScheduteFragment extends Fragment implements SelecteTeam {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Every time the tab becomes visible the list is emptied and the groups are fetched again.
 		// That ends in selecteTeam choosing the first group.
-		if(isVisibleToUser){
+		if(isVisibleToUser && adapter != null){
 			adapter.clear();
 			getData();
 		}
@@ -166,7 +169,6 @@ public class ScheduteFragment extends Fragment implements SelecteTeam {
 		btnSelecte.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				currentNums = 1;
 				// The popup offers the groups that selecteTeam stored in list.
 				SelectTeamOrItemPop<Packetteam> selectTeamOrItemPop = new SelectTeamOrItemPop<Packetteam>(getActivity(), new SelecteTeam() {
 					@Override
@@ -200,7 +202,7 @@ public class ScheduteFragment extends Fragment implements SelecteTeam {
 		// Callback from the task started in getData. The first group is shown and its rounds are
 		// loaded at once.
 		list = (ArrayList<Packetteam>) selectIE;
-		if(list != null){
+		if(list != null && !list.isEmpty()){
 			Packetteam team = list.get(0);
 			btnSelecte.setText(team.getPacket_name());
 			packet_id = team.getPacket_id()+"";
