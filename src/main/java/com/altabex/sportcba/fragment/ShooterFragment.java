@@ -52,6 +52,9 @@ public class ShooterFragment extends Fragment implements SwipeMenuListView.IXLis
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		getViews();
+		if (getUserVisibleHint()) {
+			getData();
+		}
 	}
 
 	@Override
@@ -64,9 +67,11 @@ public class ShooterFragment extends Fragment implements SwipeMenuListView.IXLis
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the tab becomes visible the list is emptied and the page in currentPage is
-		// fetched again.
-		if(isVisibleToUser){
+		// Each time the tab becomes visible the list is emptied and fetched again from the first
+		// page.
+		if(isVisibleToUser && adapter != null){
+			currentPage = 0;
+			lastItem = 0;
 			adapter.clear();
 			getData();
 		}

@@ -48,11 +48,15 @@ public class StopMatchFragment extends Fragment implements SwipeMenuListView.IXL
 
 	private int lastItem;
 	private SharedPreferences time;
+	private StopDataAsytask latestTask;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		getViews();
+		if (getUserVisibleHint()) {
+			getData();
+		}
 	}
 
 	@Override
@@ -65,9 +69,11 @@ public class StopMatchFragment extends Fragment implements SwipeMenuListView.IXL
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the page becomes visible, the list is emptied and refetched. currentPage is
-		// left unchanged here.
-		if (isVisibleToUser) {
+		// Each time the page becomes visible, the list is emptied and refetched from the first
+		// page.
+		if (isVisibleToUser && adapter != null) {
+			currentPage = 0;
+			lastItem = 0;
 			adapter.clear();
 			getData();
 		}
@@ -104,6 +110,7 @@ public class StopMatchFragment extends Fragment implements SwipeMenuListView.IXL
 	 */
 	public void getData() {
 		StopDataAsytask stopAsytask = new StopDataAsytask();
+		latestTask = stopAsytask;
 		stopAsytask.execute();
 	}
 
@@ -224,6 +231,7 @@ public class StopMatchFragment extends Fragment implements SwipeMenuListView.IXL
 		 * true.
 		 */
 		List<SuspendedSon> list = null;
+		private final int page = currentPage;
 
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -235,7 +243,7 @@ public class StopMatchFragment extends Fragment implements SwipeMenuListView.IXL
 				param.add(new BasicNameValuePair("matches_id", matches
 						.getMatches_id() + ""));
 				// Page index starts at 0. The "strip" value is the page size of 15 rows.
-				param.add(new BasicNameValuePair("page", currentPage + ""));
+				param.add(new BasicNameValuePair("page", page + ""));
 				param.add(new BasicNameValuePair("strip", "15"));
 				JSONObject json = new JSONObject(CustomHttpClient
 						.PostFromWebByHttpClient(getActivity(),
@@ -264,11 +272,14 @@ public class StopMatchFragment extends Fragment implements SwipeMenuListView.IXL
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (this != latestTask) {
+				return;
+			}
 			// Runs on both outcomes so the refresh and load-more indicators always stop.
 			onLoad();
 			if (result) {
 				// Page 0 replaces the list. Later pages are appended.
-				if (currentPage == 0) {
+				if (page == 0) {
 					adapter.clear();
 				}
 				adapter.appendToList(list);
