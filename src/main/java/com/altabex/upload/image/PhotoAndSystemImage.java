@@ -133,13 +133,19 @@ public class PhotoAndSystemImage {
 	}
 
 	private static void copy(InputStream in, File file) throws IOException {
-		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
+		try {
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;) {
+					out.write(buffer, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	// 外部存储不可用时存在应用的files目录
