@@ -56,7 +56,10 @@ public class BitmapWorkerTask extends AsyncTask<String, Integer, Bitmap> {
 	protected void onPostExecute(Bitmap bitmap) {
 		super.onPostExecute(bitmap);
 		if (isCancelled() || bitmap == null) {
-			imageViewReference.get().setImageResource(R.drawable.defaut_image);
+			final ImageView imageView = imageViewReference.get();
+			if (imageView != null && this == getBitmapWorkerTask(imageView)) {
+				imageView.setImageResource(R.drawable.defaut_image);
+			}
 			return;
 		}
 
