@@ -93,7 +93,7 @@ public class StringUtils {
      */
     public static String loadNull(Object text) {
         String str = "0";
-        if (text == null || text == "") {
+        if (text == null || "".equals(text)) {
             str = "0";
         } else {
             str = text.toString();
@@ -323,6 +323,7 @@ public class StringUtils {
 			dateNew2=sdf.parse(date2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
     	long x=dateNew1.getTime()-dateNew2.getTime();
     	if(x>0){
@@ -344,6 +345,7 @@ public class StringUtils {
     			dateNew1=sdf.parse(date1);
     		} catch (ParseException e) {
     			e.printStackTrace();
+    			return false;
     		}
         	long x=dateNew1.getTime()-System.currentTimeMillis();
         	if(x>0){
@@ -363,6 +365,7 @@ public class StringUtils {
 			dateNew1=sdf.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return false;
 		}
     	long x=dateNew1.getTime()-Long.parseLong(currentTime);
     	if(x>0){
