@@ -57,6 +57,7 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 	ActivityAdapter adapter = new ActivityAdapter(); //继承AdapterBase
 	
 	private int currentPage = 0; //页面编码
+	private ActivityAsytask latestTask;
 	ObjectMapper mapper ;
 	
 	@Override
@@ -104,6 +105,7 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 	
 	 public void getActivityData(){
 		 ActivityAsytask task = new ActivityAsytask();
+		 latestTask = task;
 		 task.execute();
 	 }
 	 
@@ -113,13 +115,14 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 	 class ActivityAsytask extends AsyncTask<Integer, Integer, Boolean>{
 
 		List<ErentSon> erentList = null;
+		private final int page = currentPage;
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			try {
 				List<NameValuePair> param = new ArrayList<NameValuePair>();
 				param.add(new BasicNameValuePair("action", "selectErent"));
 				// Pages are zero-based; onRefresh resets to 0 and onLoadMore advances by one.
-				param.add(new BasicNameValuePair("page",new StringBuilder(String.valueOf(currentPage)).toString()));
+				param.add(new BasicNameValuePair("page",new StringBuilder(String.valueOf(page)).toString()));
 				// Each request asks for 5 events per page.
 				param.add(new BasicNameValuePair("strip", "5"));
 				JSONObject json = new JSONObject((CustomHttpClient.PostFromWebByHttpClient(ActivityJury.this, HttpRequestUtils.url,param)));
@@ -143,10 +146,13 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(this != latestTask){
+				return;
+			}
 			if(result){
 				// Page 0 replaces the whole list, so a pull-to-refresh drops old rows; later pages
 				// append.
-				if(currentPage == 0){
+				if(page == 0){
 					adapter.clear();
 				}
 				adapter.appendToList(erentList);
@@ -238,6 +244,7 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 			// A matches_id of 0 means the event has no linked match, so the link text is cleared.
 			if(erent.getMatches_id() == 0){
 				itemView.relation.setText("");
+				itemView.relation.setOnClickListener(null);
 			}else{
 				itemView.relation.setText(erent.getMatches_title());
 				itemView.relation.setOnClickListener(new View.OnClickListener() {
@@ -303,6 +310,8 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 				// Only the first page is fetched straight away. Other pages are fetched when they
 				// are first selected.
 				BabysAsynctask task = new BabysAsynctask(erents,babyAdapter.get(0), 0);
+				final BabysAsynctask[] tasks = new BabysAsynctask[num];
+				tasks[0] = task;
 				task.execute();
 				itemView.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					
@@ -320,8 +329,9 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 				            } 
 				        }
 						// 该页宝贝尚未加载时再请求
-						if(babyAdapter.get(position).getCount()==0){
+						if(babyAdapter.get(position).getCount()==0 && (tasks[position] == null || tasks[position].getStatus() == AsyncTask.Status.FINISHED)){
 							BabysAsynctask task = new BabysAsynctask(erents, babyAdapter.get(position), position);
+							tasks[position] = task;
 							task.execute();
 						}
 					}
@@ -332,6 +342,9 @@ public class ActivityJury extends Activity implements SwipeMenuListView.IXListVi
 					@Override
 					public void onPageScrollStateChanged(int arg0) {	}
 				});
+			}else{
+				itemView.viewPager.setAdapter(null);
+				itemView.viewPager.setOnPageChangeListener(null);
 			}
 		}
 		
