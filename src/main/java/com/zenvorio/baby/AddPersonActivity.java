@@ -286,8 +286,11 @@ public class AddPersonActivity extends Activity {
 				File file = new File(requestImage.get(i));
 				if(file!=null){
 					request=UploadUtil.uploadFile(file, HttpRequestUtils.upload_image);
-					// A null response or a JSONException skips this image and the loop goes on to
-					// the next one.
+					// A null response or a JSONException fails the whole save for the main photo;
+					// for any other image it skips that image and the loop goes on to the next one.
+					if (request == null && i == 0) {
+						return false;
+					}
 					if (request != null) {				
 						JSONObject jo;
 						try {
@@ -317,6 +320,9 @@ public class AddPersonActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if(i==0){
+								return false;
+							}
 						}	
 					}
 				}
@@ -328,6 +334,7 @@ public class AddPersonActivity extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			dialog.cancel();
+			requestImage.remove(0);
 			if(result){//上传所有照片成功
 				//设置保存主头像
 				athlete.setAthlete_path(pictureList.get(0));
