@@ -106,7 +106,7 @@ public class BabyActivityDetail extends Activity
 	private String erentid;
 	/**
 	 * Becomes true as soon as the upload chain starts, not when it succeeds, so later grid clicks
-	 * never start a second upload.
+	 * do not start a second upload; it is cleared again when the chain fails.
 	 */
 	private boolean flag = false;
 
@@ -308,7 +308,7 @@ public class BabyActivityDetail extends Activity
 						}
 						else
 						{
-							if (position == 0)
+							if (position == 0 && erentid != null)
 							{
 								// 显示添加列表
 								Intent intent = new Intent(BabyActivityDetail.this, AddPersonActivity.class);
@@ -664,6 +664,7 @@ public class BabyActivityDetail extends Activity
 			else
 			{
 
+				flag = false;
 				Toast.makeText(BabyActivityDetail.this, "提交数据失败", Toast.LENGTH_LONG).show();
 			}
 		}
@@ -675,6 +676,7 @@ public class BabyActivityDetail extends Activity
 		protected Boolean doInBackground(Integer... params)
 
 		{
+			requestImagePath = null;
 			JSONObject json = null;
 			File file = new File(imagePath);
 
@@ -706,8 +708,8 @@ public class BabyActivityDetail extends Activity
 
 				System.out.println(requestImagePath);
 
-				// A JSON parse failure falls through to here and succeeds only if requestImagePath
-				// is already set.
+				// A null reply or a JSON parse failure falls through to here with requestImagePath
+				// still null, and fails.
 				if (requestImagePath != null)
 				{
 					return true;
@@ -732,6 +734,7 @@ public class BabyActivityDetail extends Activity
 			}
 			else
 			{
+				flag = false;
 				Toast.makeText(BabyActivityDetail.this, "上传头像失败", Toast.LENGTH_LONG).show();
 
 			}
