@@ -70,7 +70,7 @@ public class GroupScheduleFragment extends BaseFragment {
 	 * This is filled by GroupTeamAsytask's callback and stays null until then. The team pickers
 	 * are given whatever it holds at the moment of the tap.
 	 */
-	List<Matches_applySon> map=null;
+	List<Matches_applySon> groupTeams=null;
 	InputMethodManager imm;
 
 	Packetteam packet;
@@ -101,7 +101,7 @@ public class GroupScheduleFragment extends BaseFragment {
 
 			@Override
 			public void selecteTeam(String tag, Object result) {
-				map=(List<Matches_applySon>) result;
+				groupTeams=(List<Matches_applySon>) result;
 			}
 		});
 		 groupAsytask.execute();
@@ -234,12 +234,12 @@ public class GroupScheduleFragment extends BaseFragment {
 							public void selecteTeam(String tag, Object result) {
 								// Both apply_id and team_name go into the Schedule, so the saved
 								// list carries the chosen team and not just the label.
-								Matches_applySon maplue=(Matches_applySon) result;
-								holder.txtTeamOne.setText(maplue.getTeam_name());
-								schedule.getMa().setApply_id(maplue.getApply_id());
-								schedule.getMa().setTeam_name(maplue.getTeam_name());
+								Matches_applySon team=(Matches_applySon) result;
+								holder.txtTeamOne.setText(team.getTeam_name());
+								schedule.getMa().setApply_id(team.getApply_id());
+								schedule.getMa().setTeam_name(team.getTeam_name());
 							}
-						},map, 1);
+						},groupTeams, 1);
 						popmenu.addTeamList();
 				}
 
@@ -255,12 +255,12 @@ public class GroupScheduleFragment extends BaseFragment {
 						
 						@Override
 						public void selecteTeam(String tag, Object result) {
-							Matches_applySon maplue=(Matches_applySon) result;
-							holder.txtTeamTwo.setText(maplue.getTeam_name());
-							schedule.getMb().setApply_id(maplue.getApply_id());
-							schedule.getMb().setTeam_name(maplue.getTeam_name());
+							Matches_applySon team=(Matches_applySon) result;
+							holder.txtTeamTwo.setText(team.getTeam_name());
+							schedule.getMb().setApply_id(team.getApply_id());
+							schedule.getMb().setTeam_name(team.getTeam_name());
 						}
-					},map, 1);
+					},groupTeams, 1);
 					popmenu.addTeamList();
 				}
 			});

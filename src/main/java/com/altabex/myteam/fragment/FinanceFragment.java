@@ -311,10 +311,10 @@ public class FinanceFragment extends BaseFragment implements
 
 		            	// Resolved through parent.getAdapter(), so the position is looked up in
 		            	// the adapter the list actually holds, which may wrap managerAdapter.
-		            	Team_memberCaiw map = (Team_memberCaiw) parent.getAdapter().getItem(position);
+		            	Team_memberCaiw member = (Team_memberCaiw) parent.getAdapter().getItem(position);
 		            	Intent  intent=new Intent(getActivity(),PersonMoneyDetailAcitivity.class);
 		            	Bundle  bundle=new Bundle();
-		            	bundle.putSerializable("vip_finace", map);
+		            	bundle.putSerializable("vip_finace", member);
 		            	intent.putExtras(bundle);
 		            	startActivity(intent);
 
@@ -674,7 +674,7 @@ public class FinanceFragment extends BaseFragment implements
 				view = (ManagerFinance) convertView.getTag();
 			}
 			// Rows are Team_memberCaiw, as parsed by GenelAsynctask for type 2.
-			final Team_memberCaiw map = (Team_memberCaiw) getList().get(position);
+			final Team_memberCaiw member = (Team_memberCaiw) getList().get(position);
 			// A focusable button inside a row would take the touch from the list, so the row click
 			// that opens the member detail would stop working.
 			view.recharge.setFocusable(false);
@@ -687,17 +687,17 @@ public class FinanceFragment extends BaseFragment implements
 					if(!is){
 						// These fields carry the chosen member into postRechargeData once the
 						// amount is confirmed.
-						rechargeName = map.getVip_name();
-						membber_id = map.getMember_id() + "";
+						rechargeName = member.getVip_name();
+						membber_id = member.getMember_id() + "";
 						rechargeMoney(PERSON_RECHARGE);
 					}
 				}
 
 			});
-			view.name.setText(map.getVip_name());
-			view.jiaofei.setText(map.getMaxInMoney() + "");
-			view.koufei.setText(map.getMaxOutMoney() + "");
-			view.yuer.setText(map.getMember_Assets()+"" );
+			view.name.setText(member.getVip_name());
+			view.jiaofei.setText(member.getMaxInMoney() + "");
+			view.koufei.setText(member.getMaxOutMoney() + "");
+			view.yuer.setText(member.getMember_Assets()+"" );
 			return convertView;
 		}
 	}
