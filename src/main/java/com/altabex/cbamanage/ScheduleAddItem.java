@@ -167,7 +167,7 @@ public class ScheduleAddItem extends Activity {
 						err.setErrorMessage("项目名称不能为空");
 					} else {
 						// check
-						if (isEnptyWithTeam(scheduleAdapter.getList())) {
+						if (allTeamsPicked(scheduleAdapter.getList())) {
 							PostGroupTeamAsytask task = new PostGroupTeamAsytask();
 							task.execute();
 						}
@@ -203,7 +203,7 @@ public class ScheduleAddItem extends Activity {
 	/**
 	 * 检查参数
 	 */
-	private boolean isEnptyWithTeam(List<CraetGp_vs> list) {
+	private boolean allTeamsPicked(List<CraetGp_vs> list) {
 		
 		// An aid or bid of 0 means no team has been picked for that side. An empty list passes, so
 		// a submission with no rows still goes ahead.

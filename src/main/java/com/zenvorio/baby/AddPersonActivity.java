@@ -136,7 +136,7 @@ public class AddPersonActivity extends Activity {
 				// Emptied so that a second press of confirm does not add a new upload to paths
 				// from an earlier one.
 				pictureList.clear();
-				if(isNull()){
+				if(isFilled()){
 					AddPersonActivity.UploadImageAsytask upload = new AddPersonActivity.UploadImageAsytask();
 					upload.execute();
 				}
@@ -172,9 +172,9 @@ public class AddPersonActivity extends Activity {
 		
 	}
 	
-	//判断空
-	public boolean isNull(){
-		boolean exists=false;
+	//判断是否填写完整
+	public boolean isFilled(){
+		boolean filled=false;
 		MessageErrPopupWindow err= new  MessageErrPopupWindow (this);
 		
 		editName.setHint("");
@@ -204,10 +204,10 @@ public class AddPersonActivity extends Activity {
 			//主头像放在待上传列表首位
 			requestImage.add(0,imagePath);
 			
-			exists=true;
+			filled=true;
 		}
 		
-		return exists;		
+		return filled;		
 	}
 	
 	
