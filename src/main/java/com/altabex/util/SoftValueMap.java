@@ -5,17 +5,17 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
 /**
- * Values are held through soft references in temp, so the GC may drop them under memory pressure.
- * Only put, get, containsKey and clear use temp.
+ * Values are held through soft references in softValues, so the GC may drop them under memory pressure.
+ * Only put, get, containsKey and clear use softValues.
  */
 public class SoftValueMap<K, V> extends HashMap<K, V> {
-	private HashMap<K, SoftValue<K, V>> temp = new HashMap<K, SoftValue<K, V>>();
+	private HashMap<K, SoftValue<K, V>> softValues = new HashMap<K, SoftValue<K, V>>();
 	private ReferenceQueue<V> queue = new ReferenceQueue<V>();
 
 	@Override
 	public V put(K key, V value) {
 		SoftValue<K, V> sr = new SoftValue<K, V>(value, key, queue);
-		temp.put(key, sr);
+		softValues.put(key, sr);
 		// Always returns null, not the previous value.
 		return null;
 	}
@@ -23,7 +23,7 @@ public class SoftValueMap<K, V> extends HashMap<K, V> {
 	@Override
 	public V get(Object key) {
 		clearSR();
-		SoftValue<K, V> sr = temp.get(key);
+		SoftValue<K, V> sr = softValues.get(key);
 		// Returns null both for a missing key and for a value that has been collected.
 		return sr != null ? sr.get() : null;
 	}
@@ -31,7 +31,7 @@ public class SoftValueMap<K, V> extends HashMap<K, V> {
 	@Override
 	public boolean containsKey(Object key) {
 		clearSR();
-		SoftValue<K, V> s = temp.get(key);
+		SoftValue<K, V> s = softValues.get(key);
 		if (null == s || null == s.get())
 			return false;
 		return true;
@@ -57,14 +57,14 @@ public class SoftValueMap<K, V> extends HashMap<K, V> {
 		SoftValue<K, V> sr = (SoftValue<K, V>) queue.poll();
 		while (sr != null) {
 
-			temp.remove(sr.key);
+			softValues.remove(sr.key);
 			sr = (SoftValue<K, V>) queue.poll();
 		}
 	}
 
 	@Override
 	public void clear() {
-		temp.clear();
+		softValues.clear();
 	}
 
 }

@@ -150,11 +150,11 @@ public class StringUtils {
     public static boolean isWeiXin(String weixin) {
         boolean flag = true;
         // Whole string of at least five letters, digits or underscores.
-        String telRegex = "\\w{5,}";
+        String weixinRegex = "\\w{5,}";
         if (TextUtils.isEmpty(weixin)) {
             flag = false;
         } else
-            flag = weixin.matches(telRegex);
+            flag = weixin.matches(weixinRegex);
         return flag;
     }
 

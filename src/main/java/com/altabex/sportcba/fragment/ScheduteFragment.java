@@ -172,15 +172,15 @@ public class ScheduteFragment extends Fragment implements SelecteTeam {
 				// The popup offers the groups that selecteTeam stored in list.
 				SelectTeamOrItemPop<Packetteam> selectTeamOrItemPop = new SelectTeamOrItemPop<Packetteam>(getActivity(), new SelecteTeam() {
 					@Override
-					public void selecteTeam(String tag, Object selectIE) {
+					public void selecteTeam(String tag, Object result) {
 						// A null pick only resets the round label. The rows and the chosen group
 						// stay as they were.
-						if(selectIE == null){
+						if(result == null){
 							txtOrder.setText("第0轮(共0轮)");
 						}else{
 							adapter.clear();
 							currentNums = 1;
-							Packetteam team = (Packetteam) selectIE;
+							Packetteam team = (Packetteam) result;
 								btnSelecte.setText(team.getPacket_name());
 								packet_id = team.getPacket_id()+"";
 								ScheduteAsytask scheduteAsytask = new ScheduteAsytask();
@@ -198,10 +198,10 @@ public class ScheduteFragment extends Fragment implements SelecteTeam {
 	 */
 	ArrayList<Packetteam> list = null;
 	@Override
-	public void selecteTeam(String tag, Object selectIE) {
+	public void selecteTeam(String tag, Object result) {
 		// Callback from the task started in getData. The first group is shown and its rounds are
 		// loaded at once.
-		list = (ArrayList<Packetteam>) selectIE;
+		list = (ArrayList<Packetteam>) result;
 		if(list != null && !list.isEmpty()){
 			Packetteam team = list.get(0);
 			btnSelecte.setText(team.getPacket_name());
