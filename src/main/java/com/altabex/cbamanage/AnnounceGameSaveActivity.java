@@ -187,7 +187,7 @@ public class AnnounceGameSaveActivity extends Activity implements
 						|| curtaintime.getText().toString().length() == 0
 						|| notice_edit_site.getText().toString().length() == 0) {
 					// Toast duration 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(AnnounceGameSaveActivity.this, "亲，请填写完整", 1)
+					Toast.makeText(AnnounceGameSaveActivity.this, "亲，请填写完整", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					// The form has to be copied into matches before the task starts, because
@@ -402,11 +402,11 @@ public class AnnounceGameSaveActivity extends Activity implements
 			// load is created in onClick just before this task starts.
 			load.dismiss();
 			if (result) {
-				Toast.makeText(AnnounceGameSaveActivity.this, "亲，赛事保存成功！", 1)
+				Toast.makeText(AnnounceGameSaveActivity.this, "亲，赛事保存成功！", Toast.LENGTH_LONG)
 						.show();
 
 			} else {
-				Toast.makeText(AnnounceGameSaveActivity.this, "亲，赛事保存失败！", 1)
+				Toast.makeText(AnnounceGameSaveActivity.this, "亲，赛事保存失败！", Toast.LENGTH_LONG)
 						.show();
 			}
 			// The screen closes after either outcome.
@@ -460,10 +460,10 @@ public class AnnounceGameSaveActivity extends Activity implements
 				// Prepended so the fetched sponsors come before the placeholder cell.
 				adapter.appendToTopList(result);
 			} else if (failed) {
-				Toast.makeText(AnnounceGameSaveActivity.this, "赞助商数据获取失败", 1)
+				Toast.makeText(AnnounceGameSaveActivity.this, "赞助商数据获取失败", Toast.LENGTH_LONG)
 						.show();
 			} else {
-				Toast.makeText(AnnounceGameSaveActivity.this, "赞助商没有数据", 1)
+				Toast.makeText(AnnounceGameSaveActivity.this, "赞助商没有数据", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -214,7 +214,7 @@ public class ApplyTeamActivity extends Activity implements View.OnClickListener,
 			} else {
 				// 没有更多数据
 				load.dismiss();
-				Toast.makeText(ApplyTeamActivity.this, "没有更多数据", 1).show();
+				Toast.makeText(ApplyTeamActivity.this, "没有更多数据", Toast.LENGTH_LONG).show();
 				// Steps the page back so the next load-more asks for the same page again. Example:
 				// if page 2 is empty, currentPage goes back to 1 and the next pull requests 2.
 				if (currentPage != 0)

@@ -159,7 +159,7 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 			if (!CommenTimeUtils.isContinueClick()) {
 				// Round stays within 1..allRound; both ends only show a toast.
 				if (round == 1) {
-					Toast.makeText(this, "已经是第一轮", 0).show();
+					Toast.makeText(this, "已经是第一轮", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 					// The round number and label change before the load. If the load fails, the
@@ -178,7 +178,7 @@ public class BrowseScheduleActivity extends Activity implements View.OnClickList
 					Toast.makeText(this, "当前没有赛程", Toast.LENGTH_LONG).show();
 					return;
 				} else if (round == allRound) {
-					Toast.makeText(this, "已经是最后一轮", 0).show();
+					Toast.makeText(this, "已经是最后一轮", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				round++;

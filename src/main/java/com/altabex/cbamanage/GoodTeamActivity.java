@@ -132,7 +132,7 @@ public class GoodTeamActivity extends Activity {
 				listview.setAdapter(adapter);
 			} else {
 				load.dismiss();
-				Toast.makeText(GoodTeamActivity.this, "没有数据", 1).show();
+				Toast.makeText(GoodTeamActivity.this, "没有数据", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -385,7 +385,7 @@ public class ScheduleAddItem extends Activity {
 		protected void onPostExecute(Boolean aBoolean) {
 			super.onPostExecute(aBoolean);
 			if (!aBoolean) {
-				Toast.makeText(ScheduleAddItem.this, "加载球队失败", 1).show();
+				Toast.makeText(ScheduleAddItem.this, "加载球队失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -430,9 +430,9 @@ public class ScheduleAddItem extends Activity {
 			if (aBoolean) {
 				finish();
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(ScheduleAddItem.this, "提交成功", 1).show();
+				Toast.makeText(ScheduleAddItem.this, "提交成功", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(ScheduleAddItem.this, "提交失败", 1).show();
+				Toast.makeText(ScheduleAddItem.this, "提交失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

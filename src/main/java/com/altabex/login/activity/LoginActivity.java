@@ -250,9 +250,9 @@ public class LoginActivity extends Activity {
 					}
 				}
 			} else if (err == -1) {
-				Toast.makeText(getApplicationContext(), "网络异常，请稍后重试", 1).show();
+				Toast.makeText(getApplicationContext(), "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(getApplicationContext(), "手机号与密码不正确", 1).show();
+				Toast.makeText(getApplicationContext(), "手机号与密码不正确", Toast.LENGTH_LONG).show();
 			}
 			dialog.dismiss();
 		}
@@ -275,7 +275,7 @@ public class LoginActivity extends Activity {
 				@Override
 				public void onError(UiError arg0) {
 					System.out.println("====QQ登录授权错误：" + arg0.errorMessage);
-					Toast.makeText(LoginActivity.this.context, "QQ授权失败", 0)
+					Toast.makeText(LoginActivity.this.context, "QQ授权失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -290,7 +290,7 @@ public class LoginActivity extends Activity {
 				@Override
 				public void onCancel() {
 					System.out.println("====QQ登录授权：用户取消");
-					Toast.makeText(LoginActivity.this.context, "用户取消授权", 0)
+					Toast.makeText(LoginActivity.this.context, "用户取消授权", Toast.LENGTH_SHORT)
 							.show();
 				}
 			});
@@ -376,7 +376,7 @@ public class LoginActivity extends Activity {
 			super.onPostExecute(result);
 			dialog.dismiss();
 			if (result) {
-				Toast.makeText(context, "登录成功", 0).show();
+				Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(LoginActivity.this,
 						MenuActivity.class);
 				// 需要给vip里面传人 全局别的地方需要用
@@ -387,7 +387,7 @@ public class LoginActivity extends Activity {
 				startActivity(intent);
 				finish();
 			} else {
-				Toast.makeText(context, "解析返回信息失败", 0).show();
+				Toast.makeText(context, "解析返回信息失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -402,7 +402,7 @@ public class MyinfoActivity extends Activity implements OnClickListener {
 						finish();
 					}
 					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(MyinfoActivity.this,"保存成功", 1).show();
+					Toast.makeText(MyinfoActivity.this,"保存成功", Toast.LENGTH_LONG).show();
 				}
 			}
 			dialog.cancel();

@@ -219,7 +219,7 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 					flag=true;
 					recordAdapter.remove(position);
 					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), "删除成功", 1	).show();
+					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG	).show();
 					
 				}
 			}else{
@@ -230,7 +230,7 @@ public class RecordFragment extends BaseFragment implements SwipeMenuListView.IX
 						currentPage=currentPage-1;
 					}
 				}else if(2==types){
-					Toast.makeText(getActivity(), "删除失败", 1	).show();
+					Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_LONG	).show();
 				}
 			}
 		}

@@ -228,9 +228,9 @@ public class TeamsFragment extends BaseFragment implements SwipeMenuListView.IXL
 				// list unchanged.
 				myteamAdapter.remove(position);
 				// A duration of 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getActivity(), "删除成功", 1).show();
+				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
 			}else
-				Toast.makeText(getActivity(), "删除失败", 1).show();
+				Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_LONG).show();
 		}
 		
 	}
