@@ -256,19 +256,19 @@ public class WeiXinActivity extends Activity {
 			dialog.cancel();
 			if (result) {
 				// The result reuses the launching intent, so its original extras go back with
-				// "data"; -1 is RESULT_OK.
+				// "data".
 				Intent intent = getIntent();
 				intent.putExtra("data", weixinText);
 				if (1 == type) {
 					// Only modes 1 and 2 also update the shared TEAMINFO.
 					MyteamManagerActivity.TEAMINFO.setTeam_wechat(weixinText);
-					WeiXinActivity.this.setResult(-1, intent);
+					WeiXinActivity.this.setResult(RESULT_OK, intent);
 				} else if (2 == type) {
 					MyteamManagerActivity.TEAMINFO
 							.setTeam_contactway(weixinText);
-					WeiXinActivity.this.setResult(-1, intent);
+					WeiXinActivity.this.setResult(RESULT_OK, intent);
 				} else {
-					WeiXinActivity.this.setResult(-1, intent);
+					WeiXinActivity.this.setResult(RESULT_OK, intent);
 				}
 				WeiXinActivity.this.finish();
 			} else if (4 == type && code == 101) {
