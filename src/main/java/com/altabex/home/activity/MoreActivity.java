@@ -158,7 +158,7 @@ public class MoreActivity extends Activity {
 									LoginActivity.mTencent.logout(getApplicationContext());
 								} catch (Exception e) {
 								}
-								SharedPreferences share = getSharedPreferences("esport", 0);
+								SharedPreferences share = getSharedPreferences("esport", MODE_PRIVATE);
 								SharedPreferences.Editor edit =share.edit();
 								// Blanking the stored phone and password stops the next start from
 								// reusing them.
