@@ -347,8 +347,7 @@ public class InfoPublish extends BaseFragment {
 		}
 
 		SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String dateTiem = simpleFormat.format(dateNew);
-		return dateTiem;
+		return simpleFormat.format(dateNew);
 	}
 
 	/**
