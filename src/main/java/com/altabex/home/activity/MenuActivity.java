@@ -333,8 +333,9 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		top.getLefttext().setVisibility(View.VISIBLE);
 		top.getTextname().setVisibility(View.VISIBLE);
 		top.getTextname().setText("比赛信息");
-		// Only the match screen is added to the back stack, so Back returns from it to the
-		// previous screen; the other screens replace the content without a back entry.
+		// Only the match screen is added to the back stack; the other screens replace the content
+		// without a back entry. Back does not pop it: FragmentActivity pops only the support
+		// fragment manager, then closes this screen.
 		getFragmentManager().beginTransaction().replace(R.id.home, match, "matchfragment").addToBackStack(null).commit();
 	}
 
