@@ -186,7 +186,6 @@ public class AnnounceGameSaveActivity extends Activity implements
 						|| notice_edit_explain.getText().toString().length() == 0
 						|| curtaintime.getText().toString().length() == 0
 						|| notice_edit_site.getText().toString().length() == 0) {
-					// Toast duration 1 is the value of Toast.LENGTH_LONG.
 					Toast.makeText(AnnounceGameSaveActivity.this, "亲，请填写完整", Toast.LENGTH_LONG)
 							.show();
 				} else {

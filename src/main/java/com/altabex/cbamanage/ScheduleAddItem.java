@@ -429,7 +429,6 @@ public class ScheduleAddItem extends Activity {
 			super.onPostExecute(aBoolean);
 			if (aBoolean) {
 				finish();
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(ScheduleAddItem.this, "提交成功", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(ScheduleAddItem.this, "提交失败", Toast.LENGTH_LONG).show();

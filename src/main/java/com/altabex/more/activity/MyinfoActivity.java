@@ -401,7 +401,6 @@ public class MyinfoActivity extends Activity implements OnClickListener {
 						startActivity(intent);
 						finish();
 					}
-					// A duration of 1 equals Toast.LENGTH_LONG.
 					Toast.makeText(MyinfoActivity.this,"保存成功", Toast.LENGTH_LONG).show();
 				}
 			}

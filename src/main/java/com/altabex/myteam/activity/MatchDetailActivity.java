@@ -263,7 +263,6 @@ public class MatchDetailActivity extends Activity implements OnClickListener {
 			if (!result) {
 				conformbtn.setText(Messages);
 			} else {
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(MatchDetailActivity.this, "报名成功", Toast.LENGTH_LONG).show();
 				conformbtn.setText("已报名");
 			}
