@@ -50,7 +50,7 @@ public class selecteTeamLm implements OnWheelChangedListener{
 		popup=new PopupWindow(view, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);;
 		popup.setFocusable(true);	
 		popup.setBackgroundDrawable(new ColorDrawable());
-		popup.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		popup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		
 		mViewProvince = (WheelView)view.findViewById(R.id.id_province);
 		mViewCity = (WheelView)view.findViewById(R.id.id_city);
