@@ -239,16 +239,7 @@ public class LoginActivity extends Activity {
 				intent.setData(content_url);
 				intent.setClassName("com.android.browser",
 						"com.android.browser.BrowserActivity");
-				try {
-					startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-					intent.setComponent(null);
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e2) {
-						e2.printStackTrace();
-					}
-				}
+				viewPage(LoginActivity.this, intent);
 			} else if (err == -1) {
 				Toast.makeText(getApplicationContext(), "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
 			} else {
@@ -423,6 +414,23 @@ public class LoginActivity extends Activity {
 		req.scope = "snsapi_userinfo";
 		req.state = "com_altabex";
 		api.sendReq(req);
+	}
+
+	/**
+	 * Opens a page that the server asks for in the browser component the intent names, or in
+	 * any viewer on devices without it.
+	 */
+	static void viewPage(Activity activity, Intent intent) {
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			intent.setComponent(null);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e2) {
+				e2.printStackTrace();
+			}
+		}
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.altabex.login.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -429,16 +428,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					// Prefers the stock browser component and falls back to any viewer
 					// on devices without it.
 					intent.setClassName("com.android.browser","com.android.browser.BrowserActivity"); 
-					try {
-						startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						intent.setComponent(null);
-						try {
-							startActivity(intent);
-						} catch (ActivityNotFoundException e2) {
-							e2.printStackTrace();
-						}
-					}
+					LoginActivity.viewPage(RegisterActivity.this, intent);
 				}else
 				{		
 					// message can be null here, after an unrecognized state or an exception.
