@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -39,10 +38,10 @@ import com.altabex.popupwindow.MessageErrPopupWindow;
 import com.altabex.popupwindow.PhotoPopupWindow;
 import com.altabex.upload.image.UploadUtil;
 import com.altabex.util.ExitApplication;
+import com.altabex.util.ImageUtil;
 import com.altabex.util.StringUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -302,16 +301,7 @@ public class PublishGameActivity extends Activity implements View.OnClickListene
 		if (spoPic != null) {
 			View view = mInflater.inflate(R.layout.activity_index_gallery_item, mGallery, false);
 			ImageView img = (ImageView) view.findViewById(R.id.item_image);
-			FileInputStream fis = new FileInputStream(spoPic);
-			try {
-				bitmap = BitmapFactory.decodeStream(fis);
-			} finally {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			bitmap = ImageUtil.decodeFile(spoPic);
 			img.setImageBitmap(bitmap);
 			TextView txt = (TextView) view.findViewById(R.id.item_text);
 			txt.setText(spoName);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -29,9 +28,9 @@ import com.altabex.popupwindow.LoadProgressDialog;
 import com.altabex.popupwindow.PhotoPopupWindow;
 import com.altabex.upload.image.UploadUtil;
 import com.altabex.util.ExitApplication;
+import com.altabex.util.ImageUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -208,16 +207,7 @@ public class PublishNewsActivity extends Activity implements View.OnClickListene
 					mGallery, false);
 			ImageView img = (ImageView) view
 					.findViewById(R.id.item_image);
-			FileInputStream fis = new FileInputStream(newsPic);
-			try {
-				bitmap = BitmapFactory.decodeStream(fis);
-			} finally {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			bitmap = ImageUtil.decodeFile(newsPic);
 			img.setImageBitmap(bitmap);
 			TextView txt = (TextView) view.findViewById(R.id.item_text);
 			txt.setVisibility(View.INVISIBLE);
