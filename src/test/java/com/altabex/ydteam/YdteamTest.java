@@ -152,6 +152,16 @@ public class YdteamTest extends Screens {
 		return home;
 	}
 
+	/** The create form of the teams tab, with a picture picked from the gallery. */
+	private MenuActivity createFormWithAPicture(Map<String, Object> me) throws Exception {
+		MenuActivity home = teamsTab(me);
+		tap(home, R.id.main_bg_buttontwo);
+		tap(home, R.id.create_img);
+		answerGallery(home);
+		settle();
+		return home;
+	}
+
 	private ApplyTeamActivity open(MenuActivity home, String name) {
 		ListView list = list(home);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -250,11 +260,7 @@ public class YdteamTest extends Screens {
 	@Test
 	public void createATeamWithAPicture() throws Exception {
 		Map<String, Object> me = player(backend, "李四", "深圳市南山区");
-		MenuActivity home = teamsTab(me);
-		tap(home, R.id.main_bg_buttontwo);
-		tap(home, R.id.create_img);
-		answerGallery(home);
-		settle();
+		MenuActivity home = createFormWithAPicture(me);
 		type(home, R.id.createteam_name, "猛虎队");
 		tapRow(home, home.findViewById(R.id.create_colortext));
 		ListView colours = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_color);
@@ -281,12 +287,7 @@ public class YdteamTest extends Screens {
 
 	@Test
 	public void aPictureOfAnEarlierFormIsNotUploaded() throws Exception {
-		Map<String, Object> me = player(backend, "李四", "深圳市南山区");
-		MenuActivity home = teamsTab(me);
-		tap(home, R.id.main_bg_buttontwo);
-		tap(home, R.id.create_img);
-		answerGallery(home);
-		settle();
+		MenuActivity home = createFormWithAPicture(player(backend, "李四", "深圳市南山区"));
 		tap(home, R.id.main_bg_buttonone);
 		settle();
 		tap(home, R.id.main_bg_buttontwo);
