@@ -130,6 +130,22 @@ public class NewsTest extends HomeScreens {
 		assertEquals(2, Tencent.SHARES.size());
 	}
 
+	@Test
+	public void aCommentThatNeverReachesTheServerIsReported() throws Exception {
+		news(1, "新闻", null);
+		MenuActivity home = home(vip("张三", "深圳"), 0);
+		ListView news = (ListView) home.findViewById(R.id.index_listview_collect);
+		rows(news, R.id.info_title);
+		news.performItemClick(news.getChildAt(1), 1, 1);
+		ConsulDetailActivity d = start(ConsulDetailActivity.class, nextStarted(home));
+		tap(d, R.id.consultation_details_message_board);
+		PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) box.getContentView().findViewById(R.id.consul_edit)).setText("好球");
+		backend.stop();
+		box.getContentView().findViewById(R.id.consul_comment).performClick();
+		assertTrue(toastShows("评论失败，请稍后重试"));
+	}
+
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -46,6 +46,15 @@ public class StartTest extends Screens {
 	}
 
 	@Test
+	public void aSplashLeftWithinTwoSecondsOpensNothing() {
+		org.robolectric.android.controller.ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+		splash.get().finish();
+		splash.pause().stop().destroy();
+		later(2000);
+		assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void laterRunWithoutSavedPhoneOpensLogin() {
 		prefs.edit().putBoolean("isTure", false).commit();
 		assertEquals(LoginActivity.class.getName(), splash().getComponent().getClassName());

@@ -663,6 +663,8 @@ public class ConsulDetailActivity extends Activity implements OnClickListener,On
 					currentPage=0;
 					getBoardMessage();
 				}
+			}else if(type==2){
+				Toast.makeText(ConsulDetailActivity.this, "评论失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

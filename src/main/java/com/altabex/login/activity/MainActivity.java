@@ -39,13 +39,13 @@ public class MainActivity extends Activity {
 	private String vipPhone;
 	private String vipPwd;
 	private int version;
+	private final Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.main);
 		ExitApplication.getInstance().addActivity(this);
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -80,6 +80,12 @@ public class MainActivity extends Activity {
 			startActivity(intent);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void goGuide(int current) {
